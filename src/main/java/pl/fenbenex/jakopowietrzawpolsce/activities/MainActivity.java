@@ -76,7 +76,8 @@ public class MainActivity extends BaseActivity implements RestClientListener, Lo
     private static final String DEBUG_TAG = "MainActivity";
     public static final boolean WEB_SERVICE_ENABLED = true;
 
-    public static final String endpointHost = "http://powietrze.gios.gov.pl/pjp";
+    // The system property pjp.endpoint points the app at another server.
+    public static final String endpointHost = System.getProperty("pjp.endpoint", "http://powietrze.gios.gov.pl/pjp");
     public static final String endpointRest = endpointHost + "/rest/";
     public static final String endpointArticleImages = endpointHost + "/content/article_picture/";
 

@@ -13,6 +13,7 @@ import com.octo.android.robospice.SpiceManager;
 import java.util.List;
 
 import pl.fenbenex.jakopowietrzawpolsce.R;
+import pl.fenbenex.jakopowietrzawpolsce.activities.MainActivity;
 import pl.fenbenex.jakopowietrzawpolsce.models.News;
 
 public class NewsAdapter extends BaseAdapter {
@@ -53,7 +54,7 @@ public class NewsAdapter extends BaseAdapter {
 		newsImage.setImageBitmap(null);
 
 		// If we don't have already cached image, load it.
-		imageLoader.makeRequest(newsImage, "http://powietrze.gios.gov.pl/pjp/content/article_picture/" + news.newsId);
+		imageLoader.makeRequest(newsImage, MainActivity.endpointArticleImages + news.newsId);
 
 		return convertView;
 	}

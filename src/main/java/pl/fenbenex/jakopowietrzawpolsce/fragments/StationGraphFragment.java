@@ -23,6 +23,7 @@ import pl.fenbenex.jakopowietrzawpolsce.R;
 import pl.fenbenex.jakopowietrzawpolsce.code.StatColorHelper;
 import pl.fenbenex.jakopowietrzawpolsce.models.SensorDataValue;
 import pl.fenbenex.jakopowietrzawpolsce.models.Station;
+import pl.fenbenex.jakopowietrzawpolsce.views.LegendYAxisRenderer;
 import pl.fenbenex.jakopowietrzawpolsce.views.SegmentedControlView;
 
 /**
@@ -88,6 +89,12 @@ public class StationGraphFragment extends StationDataFragment {
         axisLeft.setPosition(YAxis.YAxisLabelPosition.OUTSIDE_CHART);
         axisLeft.setLabelCount(5, false);
         axisLeft.setStartAtZero(false);
+        if (colorHelper != null) {
+            LegendYAxisRenderer axisRenderer = new LegendYAxisRenderer(graphView.getViewPortHandler(), axisLeft,
+                    graphView.getTransformer(YAxis.AxisDependency.LEFT));
+            axisRenderer.setColorHelper(colorHelper);
+            graphView.setRendererLeftYAxis(axisRenderer);
+        }
 
         Legend legend = graphView.getLegend();
         legend.setEnabled(false);

@@ -2,6 +2,7 @@ package pl.fenbenex.jakopowietrzawpolsce.net;
 
 import com.octo.android.robospice.request.springandroid.SpringAndroidSpiceRequest;
 
+import pl.fenbenex.jakopowietrzawpolsce.activities.MainActivity;
 import pl.fenbenex.jakopowietrzawpolsce.models.lists.StationList;
 
 /**
@@ -15,7 +16,7 @@ public class AllStationsRequest extends SpringAndroidSpiceRequest<StationList> {
 
     @Override
     public StationList loadDataFromNetwork() throws Exception {
-        String url = "http://powietrze.gios.gov.pl/pjp/rest/station/findAll";
+        String url = MainActivity.endpointRest + "station/findAll";
         return getRestTemplate().getForObject(url, StationList.class);
     }
 }

@@ -2,6 +2,7 @@ package pl.fenbenex.jakopowietrzawpolsce.net;
 
 import com.octo.android.robospice.request.springandroid.SpringAndroidSpiceRequest;
 
+import pl.fenbenex.jakopowietrzawpolsce.activities.MainActivity;
 import pl.fenbenex.jakopowietrzawpolsce.models.lists.LegendList;
 
 /**
@@ -15,7 +16,7 @@ public class LegendRequest extends SpringAndroidSpiceRequest<LegendList> {
 
     @Override
     public LegendList loadDataFromNetwork() throws Exception {
-        String url = "http://powietrze.gios.gov.pl/pjp/rest/portal/legend";
+        String url = MainActivity.endpointRest + "portal/legend";
         return getRestTemplate().getForObject(url, LegendList.class);
     }
 }

@@ -2,6 +2,7 @@ package pl.fenbenex.jakopowietrzawpolsce.net;
 
 import com.octo.android.robospice.request.springandroid.SpringAndroidSpiceRequest;
 
+import pl.fenbenex.jakopowietrzawpolsce.activities.MainActivity;
 import pl.fenbenex.jakopowietrzawpolsce.models.News;
 
 /**
@@ -19,7 +20,7 @@ public class NewsDetailsRequest extends SpringAndroidSpiceRequest<News> {
     @Override
     public News loadDataFromNetwork() throws Exception {
         // The id becomes the last path segment, e.g. 42 gives .../portal/news/42.
-        String url = String.format("http://powietrze.gios.gov.pl/pjp/rest/portal/news/%d", newsId);
+        String url = String.format(MainActivity.endpointRest + "portal/news/%d", newsId);
         return getRestTemplate().getForObject(url, News.class);
     }
 }

@@ -2,6 +2,7 @@ package pl.fenbenex.jakopowietrzawpolsce.net;
 
 import com.octo.android.robospice.request.springandroid.SpringAndroidSpiceRequest;
 
+import pl.fenbenex.jakopowietrzawpolsce.activities.MainActivity;
 import pl.fenbenex.jakopowietrzawpolsce.models.lists.NewsList;
 
 /**
@@ -15,7 +16,7 @@ public class NewsRequest extends SpringAndroidSpiceRequest<NewsList> {
 
     @Override
     public NewsList loadDataFromNetwork() throws Exception {
-        String url = "http://powietrze.gios.gov.pl/pjp/rest/portal/news";
+        String url = MainActivity.endpointRest + "portal/news";
         return getRestTemplate().getForObject(url, NewsList.class);
     }
 }

@@ -2,6 +2,7 @@ package pl.fenbenex.jakopowietrzawpolsce.net;
 
 import com.octo.android.robospice.request.springandroid.SpringAndroidSpiceRequest;
 
+import pl.fenbenex.jakopowietrzawpolsce.activities.MainActivity;
 import pl.fenbenex.jakopowietrzawpolsce.models.SensorData;
 
 /**
@@ -19,7 +20,7 @@ public class SensorDataRequest extends SpringAndroidSpiceRequest<SensorData> {
     @Override
     public SensorData loadDataFromNetwork() throws Exception {
         // The id becomes the last path segment, e.g. 7 gives .../data/getData/7.
-        String url = String.format("http://powietrze.gios.gov.pl/pjp/rest/data/getData/%d", sensorId);
+        String url = String.format(MainActivity.endpointRest + "data/getData/%d", sensorId);
         return getRestTemplate().getForObject(url, SensorData.class);
     }
 }

@@ -2,6 +2,7 @@ package pl.fenbenex.jakopowietrzawpolsce.net;
 
 import com.octo.android.robospice.request.springandroid.SpringAndroidSpiceRequest;
 
+import pl.fenbenex.jakopowietrzawpolsce.activities.MainActivity;
 import pl.fenbenex.jakopowietrzawpolsce.models.lists.SensorList;
 
 /**
@@ -19,7 +20,7 @@ public class SensorsRequest extends SpringAndroidSpiceRequest<SensorList> {
     @Override
     public SensorList loadDataFromNetwork() throws Exception {
         // The id becomes the last path segment, e.g. 114 gives .../station/sensors/114.
-        String url = String.format("http://powietrze.gios.gov.pl/pjp/rest/station/sensors/%d", stationId);
+        String url = String.format(MainActivity.endpointRest + "station/sensors/%d", stationId);
         return getRestTemplate().getForObject(url, SensorList.class);
     }
 }

@@ -2,6 +2,7 @@ package pl.fenbenex.jakopowietrzawpolsce.net;
 
 import com.octo.android.robospice.request.springandroid.SpringAndroidSpiceRequest;
 
+import pl.fenbenex.jakopowietrzawpolsce.activities.MainActivity;
 import pl.fenbenex.jakopowietrzawpolsce.models.StationIndex;
 
 /**
@@ -19,7 +20,7 @@ public class StationIndexRequest extends SpringAndroidSpiceRequest<StationIndex>
     @Override
     public StationIndex loadDataFromNetwork() throws Exception {
         // The id becomes the last path segment, e.g. 114 gives .../aqindex/getIndex/114.
-        String url = String.format("http://powietrze.gios.gov.pl/pjp/rest/aqindex/getIndex/%d", stationId);
+        String url = String.format(MainActivity.endpointRest + "aqindex/getIndex/%d", stationId);
         return getRestTemplate().getForObject(url, StationIndex.class);
     }
 }

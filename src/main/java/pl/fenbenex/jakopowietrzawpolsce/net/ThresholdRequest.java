@@ -2,6 +2,7 @@ package pl.fenbenex.jakopowietrzawpolsce.net;
 
 import com.octo.android.robospice.request.springandroid.SpringAndroidSpiceRequest;
 
+import pl.fenbenex.jakopowietrzawpolsce.activities.MainActivity;
 import pl.fenbenex.jakopowietrzawpolsce.models.lists.ThresholdList;
 
 /**
@@ -15,7 +16,7 @@ public class ThresholdRequest extends SpringAndroidSpiceRequest<ThresholdList> {
 
     @Override
     public ThresholdList loadDataFromNetwork() throws Exception {
-        String url = "http://powietrze.gios.gov.pl/pjp/rest/portal/threshold";
+        String url = MainActivity.endpointRest + "portal/threshold";
         return getRestTemplate().getForObject(url, ThresholdList.class);
     }
 }

@@ -2,6 +2,7 @@ package pl.fenbenex.jakopowietrzawpolsce.net;
 
 import com.octo.android.robospice.request.springandroid.SpringAndroidSpiceRequest;
 
+import pl.fenbenex.jakopowietrzawpolsce.activities.MainActivity;
 import pl.fenbenex.jakopowietrzawpolsce.models.lists.WarningList;
 
 /**
@@ -15,7 +16,7 @@ public class WarningRequest extends SpringAndroidSpiceRequest<WarningList> {
 
     @Override
     public WarningList loadDataFromNetwork() throws Exception {
-        String url = "http://powietrze.gios.gov.pl/pjp/rest/levels/getWarnings";
+        String url = MainActivity.endpointRest + "levels/getWarnings";
         return getRestTemplate().getForObject(url, WarningList.class);
     }
 }

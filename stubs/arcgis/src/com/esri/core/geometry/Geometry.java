@@ -1,0 +1,8 @@
+/*
+ * Stand-in for the ArcGIS Runtime SDK for Android 10.2, a map renderer with its map server, which
+ * no registry serves: a plain stand-in written from this app's calls, so that its map code runs.
+ */
+package com.esri.core.geometry;
+
+public abstract class Geometry {
+}
