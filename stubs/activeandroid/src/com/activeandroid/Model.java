@@ -9,14 +9,11 @@ import com.activeandroid.query.Select;
 import java.util.List;
 
 public abstract class Model {
-    private Long mId;
+    /** Set by TableInfo when a row is read; not a setter, so JSON parsing leaves it alone. */
+    Long mId;
 
     public final Long getId() {
         return mId;
-    }
-
-    final void setId(Long id) {
-        mId = id;
     }
 
     /** Inserts the row on its first save and updates it after that. */

@@ -114,7 +114,7 @@ public final class TableInfo {
         }
         try {
             model = type.newInstance();
-            model.setId(id);
+            model.mId = id;
             loaded.put(key, model);
             for (Field field : columns) {
                 int index = cursor.getColumnIndexOrThrow(field.getAnnotation(Column.class).name());
