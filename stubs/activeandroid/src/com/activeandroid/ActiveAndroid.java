@@ -25,6 +25,9 @@ public final class ActiveAndroid {
     public static synchronized void initialize(Context context) {
         // Tables are created on first use of each model (see TableInfo).
         createdTables.clear();
+        if (database != null) {
+            database.close();
+        }
         database = new SQLiteOpenHelper(context, DATABASE_NAME, null, 1) {
             @Override
             public void onConfigure(SQLiteDatabase db) {

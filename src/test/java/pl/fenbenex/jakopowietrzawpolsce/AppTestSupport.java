@@ -3,11 +3,19 @@ package pl.fenbenex.jakopowietrzawpolsce;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
+import android.app.Activity;
 import android.app.Application;
 import android.content.ComponentName;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.os.Looper;
 import android.preference.PreferenceManager;
+import android.location.Location;
+import android.support.v4.app.Fragment;
+import android.view.View;
+import android.widget.ListView;
+import android.widget.TextView;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -16,8 +24,11 @@ import java.io.File;
 import java.io.IOException;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
+import java.time.Duration;
 import java.util.concurrent.Callable;
 
+import pl.fenbenex.jakopowietrzawpolsce.activities.MainActivity;
+import pl.fenbenex.jakopowietrzawpolsce.fragments.StationFragment;
 import pl.fenbenex.jakopowietrzawpolsce.net.JsonSpiceService;
 import standin.gios.GiosServer;
 
@@ -62,6 +73,67 @@ public final class AppTestSupport {
                 service.onBind(new Intent(app, JsonSpiceService.class)));
         PreferenceManager.getDefaultSharedPreferences(app).edit().putBoolean("open_onboarding", false).commit();
         return app;
+    }
+
+    /** Installs the app and starts it from the launcher, waiting until it has loaded its data. */
+    public static MainActivity startMain() throws Exception {
+        installApp();
+        final MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        waitFor(() -> activity.thresholds != null);
+        drawFrame(activity);
+        return activity;
+    }
+
+    /** Draws the window once, as the device does before the user acts on it. */
+    public static Bitmap drawFrame(Activity activity) {
+        View screen = activity.getWindow().getDecorView();
+        Bitmap picture = Bitmap.createBitmap(screen.getWidth(), screen.getHeight(), Bitmap.Config.ARGB_8888);
+        screen.draw(new Canvas(picture));
+        return picture;
+    }
+
+    /** Opens a station from the app, waiting until its details are shown. */
+    public static StationFragment openStation(MainActivity activity, long stationId) throws Exception {
+        activity.goToStation(stationId);
+        shadowOf(Looper.getMainLooper()).idle();
+        final StationFragment fragment = (StationFragment) activity.getSupportFragmentManager()
+                .findFragmentById(R.id.fragment_container);
+        waitFor(() -> fragment.getCurrentStation() != null);
+        return fragment;
+    }
+
+    /** Lets a second pass, drawing each frame as the device does, so that animations run. */
+    public static void runFrames(Activity activity) {
+        for (int frame = 0; frame < 60; frame++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(17));
+            drawFrame(activity);
+        }
+    }
+
+    /** Clicks an entry of the navigation drawer. */
+    public static void clickMenu(MainActivity activity, int position) {
+        ListView menu = activity.findViewById(R.id.nav_list_menu);
+        menu.performItemClick(menu.getChildAt(position), position, 0);
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** The fragment on the main screen. */
+    public static Fragment content(MainActivity activity) {
+        return activity.getSupportFragmentManager().findFragmentById(R.id.fragment_container);
+    }
+
+    /** The text of the message shown at the bottom of the screen, or null. */
+    public static String message(Activity activity) {
+        shadowOf(Looper.getMainLooper()).idle();
+        TextView text = activity.findViewById(R.id.snackbar_text);
+        return text == null ? null : text.getText().toString();
+    }
+
+    public static Location location(double latitude, double longitude) {
+        Location location = new Location("gps");
+        location.setLatitude(latitude);
+        location.setLongitude(longitude);
+        return location;
     }
 
     /** Runs the main looper until condition holds, for at most ten seconds. */
