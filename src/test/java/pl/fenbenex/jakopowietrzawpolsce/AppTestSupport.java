@@ -81,6 +81,8 @@ public final class AppTestSupport {
         final MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
         waitFor(() -> activity.thresholds != null);
         drawFrame(activity);
+        // The location permission's request is left unanswered.
+        shadowOf(activity).clearNextStartedActivities();
         return activity;
     }
 

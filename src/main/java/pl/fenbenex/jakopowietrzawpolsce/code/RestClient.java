@@ -64,8 +64,8 @@ public class RestClient {
     }
 
     /**
-     * Only stations already stored locally are fetched. An unknown id is only logged and never
-     * reaches the listener. The chain runs index, then sensors, then data for each sensor.
+     * Only stations already stored locally are fetched. An unknown id is logged and reaches the
+     * listener as null. The chain runs index, then sensors, then data for each sensor.
      */
     public void stationDetailsRequest(long stationId) {
         boolean exists = new Select().from(Station.class).where("station_id = ?", stationId).exists();
@@ -77,6 +77,7 @@ public class RestClient {
             stationIndexRequest(station);
         } else {
             Log.e(DEBUG_TAG, "stationDetailsRequest: no station with id " + stationId);
+            listener.loadedStationDetails(null);
         }
     }
 
