@@ -98,6 +98,10 @@ public class LineChart extends View {
         rendererLeftYAxis = renderer;
     }
 
+    public YAxisRenderer getRendererLeftYAxis() {
+        return rendererLeftYAxis;
+    }
+
     public void setData(LineData data) {
         this.data = data;
         invalidate();
