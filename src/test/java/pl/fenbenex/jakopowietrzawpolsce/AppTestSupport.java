@@ -119,8 +119,9 @@ public final class AppTestSupport {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
-    /** The fragment on the main screen. */
+    /** The fragment on the main screen, once pending changes are done. */
     public static Fragment content(MainActivity activity) {
+        shadowOf(Looper.getMainLooper()).idle();
         return activity.getSupportFragmentManager().findFragmentById(R.id.fragment_container);
     }
 
