@@ -19,6 +19,7 @@ import android.widget.TextView;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import java.io.File;
 import java.io.IOException;
@@ -77,13 +78,19 @@ public final class AppTestSupport {
 
     /** Installs the app and starts it from the launcher, waiting until it has loaded its data. */
     public static MainActivity startMain() throws Exception {
+        return launch(new Intent(RuntimeEnvironment.getApplication(), MainActivity.class)).get();
+    }
+
+    /** Installs the app and starts MainActivity with intent, waiting until it has loaded its data. */
+    public static ActivityController<MainActivity> launch(Intent intent) throws Exception {
         installApp();
-        final MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class, intent).setup();
+        final MainActivity activity = controller.get();
         waitFor(() -> activity.thresholds != null);
         drawFrame(activity);
         // The location permission's request is left unanswered.
         shadowOf(activity).clearNextStartedActivities();
-        return activity;
+        return controller;
     }
 
     /** Draws the window once, as the device does before the user acts on it. */
