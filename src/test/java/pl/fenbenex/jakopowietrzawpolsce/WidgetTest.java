@@ -1,0 +1,101 @@
+package pl.fenbenex.jakopowietrzawpolsce;
+
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.appwidget.AppWidgetManager;
+import android.content.Context;
+import android.content.Intent;
+import android.os.Bundle;
+import android.view.View;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+
+import java.util.List;
+
+import pl.fenbenex.jakopowietrzawpolsce.activities.MainActivity;
+import pl.fenbenex.jakopowietrzawpolsce.fragments.StationFragment;
+import pl.fenbenex.jakopowietrzawpolsce.widget.PjpAppWidgetConfigureActivity;
+import pl.fenbenex.jakopowietrzawpolsce.widget.PjpAppWidgetProvider;
+
+@RunWith(RobolectricTestRunner.class)
+public class WidgetTest {
+    private Context app;
+    private AppWidgetManager widgets;
+
+    @Before
+    public void setUp() throws Exception {
+        AppTestSupport.serve("stubs/gios-server/sample.json");
+        app = RuntimeEnvironment.getApplication();
+        widgets = AppWidgetManager.getInstance(app);
+    }
+
+    private String text(View view, int id) {
+        return ((TextView) view.findViewById(id)).getText().toString();
+    }
+
+    @Test
+    public void configuredWidgetShowsItsStationAndOpensIt() throws Exception {
+        MainActivity main = AppTestSupport.startMain();
+        AppTestSupport.openStation(main, 400);
+        int widgetId = shadowOf(widgets).createWidget(PjpAppWidgetProvider.class, R.layout.widget_main);
+
+        Intent configure = new Intent().putExtra(AppWidgetManager.EXTRA_APPWIDGET_ID, widgetId);
+        PjpAppWidgetConfigureActivity configuration = Robolectric.buildActivity(PjpAppWidgetConfigureActivity.class, configure)
+                .setup().get();
+        ListView stations = configuration.findViewById(R.id.search_list);
+        stations.performItemClick(null, 0, stations.getAdapter().getItemId(0));
+        assertEquals(400, app.getSharedPreferences("widget_shared_preferences", Context.MODE_PRIVATE)
+                .getLong("widget_station_" + widgetId, 0));
+        assertEquals(Activity.RESULT_OK, shadowOf(configuration).getResultCode());
+        assertEquals(widgetId, shadowOf(configuration).getResultIntent().getIntExtra(AppWidgetManager.EXTRA_APPWIDGET_ID, 0));
+
+        // The update the configuration asked for draws the stored station, then the server's.
+        AppTestSupport.waitFor(() -> shadowOf(widgets).getViewFor(widgetId).findViewById(R.id.station_title) != null
+                && text(shadowOf(widgets).getViewFor(widgetId), R.id.station_title).equals("Kraków"));
+        View widget = shadowOf(widgets).getViewFor(widgetId);
+        assertEquals("al. Krasińskiego", text(widget, R.id.station_street));
+        assertEquals(View.VISIBLE, widget.findViewById(R.id.tile_1).getVisibility());
+        assertEquals(View.INVISIBLE, widget.findViewById(R.id.tile_2).getVisibility());
+        assertEquals(View.GONE, widget.findViewById(R.id.second_line).getVisibility());
+
+        widget.findViewById(R.id.widgetLayout).performClick();
+        Intent open = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(400, open.getLongExtra("widget_station_id", -1));
+        MainActivity fromWidget = AppTestSupport.launch(open).get();
+        assertEquals(400, ((StationFragment) AppTestSupport.content(fromWidget)).getArguments().getLong(StationFragment.STATION_ID));
+    }
+
+    @Test
+    public void resizeRedrawsFromStoredDataAndLeavingTheAppUpdatesWidgets() throws Exception {
+        ActivityController<MainActivity> controller = AppTestSupport.launch(new Intent(app, MainActivity.class));
+        AppTestSupport.openStation(controller.get(), 114);
+        int widgetId = shadowOf(widgets).createWidget(PjpAppWidgetProvider.class, R.layout.widget_main);
+        app.getSharedPreferences("widget_shared_preferences", Context.MODE_PRIVATE).edit()
+                .putLong("widget_station_" + widgetId, 114).commit();
+
+        // The server is gone: only stored data can be drawn.
+        AppTestSupport.serveJson("{}");
+        new PjpAppWidgetProvider().onAppWidgetOptionsChanged(app, widgets, widgetId, new Bundle());
+        View widget = shadowOf(widgets).getViewFor(widgetId);
+        assertEquals("Wrocław", text(widget, R.id.station_title));
+        assertEquals(View.VISIBLE, widget.findViewById(R.id.tile_3).getVisibility());
+        assertEquals(View.GONE, widget.findViewById(R.id.second_line).getVisibility());
+
+        controller.pause().stop();
+        List<Intent> broadcasts = shadowOf(RuntimeEnvironment.getApplication()).getBroadcastIntents();
+        Intent update = broadcasts.get(broadcasts.size() - 1);
+        assertEquals(AppWidgetManager.ACTION_APPWIDGET_UPDATE, update.getAction());
+        assertArrayEquals(new int[] { widgetId }, update.getIntArrayExtra(AppWidgetManager.EXTRA_APPWIDGET_IDS));
+    }
+}
