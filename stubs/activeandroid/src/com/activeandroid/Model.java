@@ -4,6 +4,9 @@
  */
 package com.activeandroid;
 
+import android.content.ContentValues;
+import android.database.sqlite.SQLiteDatabase;
+
 import com.activeandroid.query.Select;
 
 import java.util.List;
@@ -16,15 +19,18 @@ public abstract class Model {
         return mId;
     }
 
-    /** Inserts the row on its first save and updates it after that. */
+    /** Updates the row, or inserts it when it is new or was deleted. */
     public final void save() {
         TableInfo info = TableInfo.of(getClass());
-        if (mId == null) {
-            mId = ActiveAndroid.getDatabase().insertOrThrow(info.getTableName(), null, info.toValues(this));
-        } else {
-            ActiveAndroid.getDatabase().update(info.getTableName(), info.toValues(this), "Id = ?",
-                    new String[] { mId.toString() });
+        ContentValues values = info.toValues(this);
+        SQLiteDatabase database = ActiveAndroid.getDatabase();
+        if (mId != null) {
+            if (database.update(info.getTableName(), values, "Id = ?", new String[] { mId.toString() }) > 0) {
+                return;
+            }
+            values.put("Id", mId);
         }
+        mId = database.insertOrThrow(info.getTableName(), null, values);
     }
 
     /** Deletes the row; the columns that refer to it act as their onDelete says. */
