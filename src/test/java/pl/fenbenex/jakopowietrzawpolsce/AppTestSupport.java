@@ -17,6 +17,10 @@ import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.octo.android.robospice.request.CachedSpiceRequest;
+import com.octo.android.robospice.request.listener.SpiceServiceAdapter;
+import com.octo.android.robospice.request.listener.SpiceServiceListener.RequestProcessingContext;
+
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
@@ -27,6 +31,7 @@ import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.time.Duration;
 import java.util.concurrent.Callable;
+import java.util.concurrent.atomic.AtomicInteger;
 
 import pl.fenbenex.jakopowietrzawpolsce.activities.MainActivity;
 import pl.fenbenex.jakopowietrzawpolsce.fragments.StationFragment;
@@ -39,6 +44,7 @@ import standin.gios.GiosServer;
  */
 public final class AppTestSupport {
     private static GiosServer server;
+    private static final AtomicInteger requestsInFlight = new AtomicInteger();
 
     private AppTestSupport() {
     }
@@ -70,6 +76,20 @@ public final class AppTestSupport {
         Application app = RuntimeEnvironment.getApplication();
         shadowOf(app).grantPermissions(Manifest.permission.INTERNET, Manifest.permission.ACCESS_NETWORK_STATE);
         JsonSpiceService service = Robolectric.setupService(JsonSpiceService.class);
+        requestsInFlight.set(0);
+        service.addSpiceServiceListener(new SpiceServiceAdapter() {
+            @Override
+            public void onRequestAdded(CachedSpiceRequest<?> request, RequestProcessingContext context) {
+                requestsInFlight.incrementAndGet();
+            }
+
+            @Override
+            public void onRequestProcessed(CachedSpiceRequest<?> request, RequestProcessingContext context) {
+                requestsInFlight.decrementAndGet();
+            }
+        });
+        // As on a device, unbinding does not report a disconnection.
+        shadowOf(app).setUnbindServiceCallsOnServiceDisconnected(false);
         shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, JsonSpiceService.class),
                 service.onBind(new Intent(app, JsonSpiceService.class)));
         PreferenceManager.getDefaultSharedPreferences(app).edit().putBoolean("open_onboarding", false).commit();
@@ -144,6 +164,13 @@ public final class AppTestSupport {
         location.setLatitude(latitude);
         location.setLongitude(longitude);
         return location;
+    }
+
+    /** Lets the requests the app made finish, so that none reaches the next test. */
+    public static void finishRequests() throws Exception {
+        // A result may start the next request of a chain, which reaches the service a moment later.
+        final AtomicInteger quietPolls = new AtomicInteger();
+        waitFor(() -> requestsInFlight.get() > 0 ? quietPolls.getAndSet(0) < 0 : quietPolls.incrementAndGet() > 5);
     }
 
     /** Runs the main looper until condition holds, for at most ten seconds. */

@@ -21,6 +21,7 @@ import com.esri.android.map.ags.ArcGISFeatureLayer;
 import com.esri.core.geometry.Point;
 import com.esri.core.map.Graphic;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -36,6 +37,11 @@ import pl.fenbenex.jakopowietrzawpolsce.fragments.StationFragment;
 
 @RunWith(RobolectricTestRunner.class)
 public class MapTest {
+    @After
+    public void finishRequests() throws Exception {
+        AppTestSupport.finishRequests();
+    }
+
     private MainActivity activity;
 
     @Before

@@ -17,6 +17,7 @@ import android.widget.TextView;
 
 import java.time.Duration;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -33,6 +34,11 @@ import pl.fenbenex.jakopowietrzawpolsce.fragments.WarningsFragment;
 
 @RunWith(RobolectricTestRunner.class)
 public class NavigationTest {
+    @After
+    public void finishRequests() throws Exception {
+        AppTestSupport.finishRequests();
+    }
+
     @Before
     public void setUp() throws Exception {
         AppTestSupport.serve("stubs/gios-server/sample.json");

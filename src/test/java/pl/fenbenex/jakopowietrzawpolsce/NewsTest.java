@@ -10,6 +10,7 @@ import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -22,6 +23,11 @@ import pl.fenbenex.jakopowietrzawpolsce.activities.NewsDetailsActivity;
 
 @RunWith(RobolectricTestRunner.class)
 public class NewsTest {
+    @After
+    public void finishRequests() throws Exception {
+        AppTestSupport.finishRequests();
+    }
+
     private ListView openNews(MainActivity activity) throws Exception {
         AppTestSupport.clickMenu(activity, 4);
         final ListView list = activity.findViewById(R.id.news_list);

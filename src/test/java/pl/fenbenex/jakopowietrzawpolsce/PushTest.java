@@ -13,6 +13,7 @@ import com.google.android.gms.common.GoogleApiAvailability;
 import com.google.android.gms.gcm.GoogleCloudMessaging;
 import com.google.android.gms.iid.InstanceID;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -32,6 +33,11 @@ import pl.fenbenex.jakopowietrzawpolsce.gcm.RegistrationIntentService;
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = PushTest.InstalledPlayServices.class)
 public class PushTest {
+    @After
+    public void finishRequests() throws Exception {
+        AppTestSupport.finishRequests();
+    }
+
     /** The device's part: Google Play services are installed. */
     @Implements(GoogleApiAvailability.class)
     public static class InstalledPlayServices {

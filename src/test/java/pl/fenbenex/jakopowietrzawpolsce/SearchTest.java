@@ -8,6 +8,7 @@ import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -18,6 +19,11 @@ import pl.fenbenex.jakopowietrzawpolsce.fragments.StationFragment;
 
 @RunWith(RobolectricTestRunner.class)
 public class SearchTest {
+    @After
+    public void finishRequests() throws Exception {
+        AppTestSupport.finishRequests();
+    }
+
     @Test
     public void typingFiltersStationsByAddressAndATapOpensOne() throws Exception {
         AppTestSupport.serve("stubs/gios-server/sample.json");

@@ -12,6 +12,7 @@ import android.preference.PreferenceManager;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -26,6 +27,11 @@ import pl.fenbenex.jakopowietrzawpolsce.onboarding.OnboardingActivity;
 
 @RunWith(RobolectricTestRunner.class)
 public class StartTest {
+    @After
+    public void finishRequests() throws Exception {
+        AppTestSupport.finishRequests();
+    }
+
     @Before
     public void setUp() throws Exception {
         AppTestSupport.serve("stubs/gios-server/sample.json");

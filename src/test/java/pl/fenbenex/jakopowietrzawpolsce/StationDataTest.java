@@ -13,6 +13,7 @@ import android.widget.TextView;
 import com.github.mikephil.charting.charts.LineChart;
 import com.github.mikephil.charting.data.LineData;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -24,6 +25,11 @@ import pl.fenbenex.jakopowietrzawpolsce.views.LegendYAxisRenderer;
 
 @RunWith(RobolectricTestRunner.class)
 public class StationDataTest {
+    @After
+    public void finishRequests() throws Exception {
+        AppTestSupport.finishRequests();
+    }
+
     private MainActivity activity;
 
     @Before

@@ -17,6 +17,7 @@ import android.widget.TextView;
 
 import com.afollestad.materialdialogs.MaterialDialog;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -37,6 +38,11 @@ import pl.fenbenex.jakopowietrzawpolsce.views.SegmentedControlView;
 
 @RunWith(RobolectricTestRunner.class)
 public class StationTest {
+    @After
+    public void finishRequests() throws Exception {
+        AppTestSupport.finishRequests();
+    }
+
     private MainActivity activity;
 
     @Before

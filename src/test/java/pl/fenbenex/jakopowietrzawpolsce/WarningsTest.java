@@ -10,6 +10,7 @@ import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -19,6 +20,11 @@ import pl.fenbenex.jakopowietrzawpolsce.activities.MainActivity;
 
 @RunWith(RobolectricTestRunner.class)
 public class WarningsTest {
+    @After
+    public void finishRequests() throws Exception {
+        AppTestSupport.finishRequests();
+    }
+
     private MainActivity activity;
 
     @Before

@@ -13,6 +13,7 @@ import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -30,6 +31,11 @@ import pl.fenbenex.jakopowietrzawpolsce.widget.PjpAppWidgetProvider;
 
 @RunWith(RobolectricTestRunner.class)
 public class WidgetTest {
+    @After
+    public void finishRequests() throws Exception {
+        AppTestSupport.finishRequests();
+    }
+
     private Context app;
     private AppWidgetManager widgets;
 
