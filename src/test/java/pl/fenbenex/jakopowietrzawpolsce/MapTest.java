@@ -21,7 +21,6 @@ import com.esri.android.map.ags.ArcGISFeatureLayer;
 import com.esri.core.geometry.Point;
 import com.esri.core.map.Graphic;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -36,18 +35,12 @@ import pl.fenbenex.jakopowietrzawpolsce.fragments.MapFragment;
 import pl.fenbenex.jakopowietrzawpolsce.fragments.StationFragment;
 
 @RunWith(RobolectricTestRunner.class)
-public class MapTest {
-    @After
-    public void finishRequests() throws Exception {
-        AppTestSupport.finishRequests();
-    }
-
+public class MapTest extends AppTest {
     private MainActivity activity;
 
     @Before
     public void setUp() throws Exception {
-        AppTestSupport.serve("stubs/gios-server/sample.json");
-        activity = AppTestSupport.startMain();
+        activity = startMain();
     }
 
     /** A feature of the current feature layer, as the map server would give it, and a tap on it. */
@@ -66,7 +59,7 @@ public class MapTest {
     @Test
     public void stationMapPageShowsTheChosenSublayerAndTheStationsMarker() throws Exception {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
-        AppTestSupport.openStation(activity, 114);
+        openStation(activity, 114);
         ViewPager pager = activity.findViewById(R.id.station_view_pager);
         pager.setCurrentItem(3);
         shadowOf(Looper.getMainLooper()).idle();
@@ -89,19 +82,19 @@ public class MapTest {
         assertTrue(map.getLayers().get(2).getUrl().endsWith("/MapServer/2"));
 
         tapFeature(map, 400);
-        assertEquals(400, ((StationFragment) AppTestSupport.content(activity)).getArguments().getLong(StationFragment.STATION_ID));
+        assertEquals(400, ((StationFragment) content(activity)).getArguments().getLong(StationFragment.STATION_ID));
     }
 
     @Test
     public void mapScreenShowsAllStationsAndATapOpensOne() throws Exception {
-        AppTestSupport.clickMenu(activity, 1);
-        assertTrue(AppTestSupport.content(activity) instanceof MapFragment);
+        clickMenu(activity, 1);
+        assertTrue(content(activity) instanceof MapFragment);
         assertEquals(activity.getString(R.string.nav_menu_map), activity.getToolbar().getTitle().toString());
         MapView map = activity.findViewById(R.id.map_view);
         assertEquals(3, map.getLayers().size());
         assertFalse(map.getLocationDisplayManager().isStarted());
 
         tapFeature(map, 530);
-        assertEquals(530, ((StationFragment) AppTestSupport.content(activity)).getArguments().getLong(StationFragment.STATION_ID));
+        assertEquals(530, ((StationFragment) content(activity)).getArguments().getLong(StationFragment.STATION_ID));
     }
 }

@@ -4,8 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
-import static pl.fenbenex.jakopowietrzawpolsce.AppTestSupport.clickMenu;
-import static pl.fenbenex.jakopowietrzawpolsce.AppTestSupport.content;
 
 import android.content.Intent;
 import android.os.Looper;
@@ -17,8 +15,6 @@ import android.widget.TextView;
 
 import java.time.Duration;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -33,20 +29,10 @@ import pl.fenbenex.jakopowietrzawpolsce.fragments.StationFragment;
 import pl.fenbenex.jakopowietrzawpolsce.fragments.WarningsFragment;
 
 @RunWith(RobolectricTestRunner.class)
-public class NavigationTest {
-    @After
-    public void finishRequests() throws Exception {
-        AppTestSupport.finishRequests();
-    }
-
-    @Before
-    public void setUp() throws Exception {
-        AppTestSupport.serve("stubs/gios-server/sample.json");
-    }
-
+public class NavigationTest extends AppTest {
     @Test
     public void drawerEntriesOpenTheirScreensAndBackReopensTheDrawer() throws Exception {
-        MainActivity activity = AppTestSupport.startMain();
+        MainActivity activity = startMain();
         DrawerLayout drawer = activity.findViewById(R.id.drawerLayout);
         assertEquals(DrawerLayout.LOCK_MODE_LOCKED_OPEN, drawer.getDrawerLockMode(Gravity.START));
 
@@ -59,17 +45,17 @@ public class NavigationTest {
             }
         }
         assertEquals(DrawerLayout.LOCK_MODE_UNLOCKED, drawer.getDrawerLockMode(Gravity.START));
-        AppTestSupport.runFrames(activity);
+        runFrames(activity);
         assertFalse(drawer.isDrawerOpen(Gravity.START));
 
         activity.onBackPressed();
-        AppTestSupport.runFrames(activity);
+        runFrames(activity);
         assertTrue(drawer.isDrawerOpen(Gravity.START));
     }
 
     @Test
     public void websiteEntryAndAboutLinksOpenTheBrowser() throws Exception {
-        MainActivity activity = AppTestSupport.startMain();
+        MainActivity activity = startMain();
         clickMenu(activity, 5);
         Intent website = shadowOf(activity).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, website.getAction());
@@ -86,8 +72,8 @@ public class NavigationTest {
 
     @Test
     public void firstEntryOpensTheNearestStationWhenTheLocationIsKnown() throws Exception {
-        MainActivity activity = AppTestSupport.startMain();
-        activity.onLocationChanged(AppTestSupport.location(50.06, 19.94));
+        MainActivity activity = startMain();
+        activity.onLocationChanged(location(50.06, 19.94));
         clickMenu(activity, 0);
         StationFragment station = (StationFragment) content(activity);
         assertEquals(400, station.getArguments().getLong(StationFragment.STATION_ID));
@@ -98,7 +84,7 @@ public class NavigationTest {
     public void firstEntryOpensTheFavouriteStationWithoutALocation() throws Exception {
         PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication()).edit()
                 .putLong("favourite_station", 530).commit();
-        MainActivity activity = AppTestSupport.startMain();
+        MainActivity activity = startMain();
         ListView menu = activity.findViewById(R.id.nav_list_menu);
         TextView first = menu.getChildAt(0).findViewById(R.id.nav_item_title);
         assertEquals(activity.getString(R.string.nav_menu_station_favourite), first.getText().toString());
@@ -110,11 +96,11 @@ public class NavigationTest {
 
     @Test
     public void firstEntrySaysWhyThereIsNoStation() throws Exception {
-        MainActivity activity = AppTestSupport.startMain();
-        assertEquals(activity.getString(R.string.snackbar_no_gps), AppTestSupport.message(activity));
+        MainActivity activity = startMain();
+        assertEquals(activity.getString(R.string.snackbar_no_gps), message(activity));
 
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.ACCESS_FINE_LOCATION);
         clickMenu(activity, 0);
-        assertEquals(activity.getString(R.string.snackbar_no_location), AppTestSupport.message(activity));
+        assertEquals(activity.getString(R.string.snackbar_no_location), message(activity));
     }
 }

@@ -10,7 +10,6 @@ import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -22,39 +21,33 @@ import pl.fenbenex.jakopowietrzawpolsce.activities.MainActivity;
 import pl.fenbenex.jakopowietrzawpolsce.activities.NewsDetailsActivity;
 
 @RunWith(RobolectricTestRunner.class)
-public class NewsTest {
-    @After
-    public void finishRequests() throws Exception {
-        AppTestSupport.finishRequests();
-    }
-
+public class NewsTest extends AppTest {
     private ListView openNews(MainActivity activity) throws Exception {
-        AppTestSupport.clickMenu(activity, 4);
+        clickMenu(activity, 4);
         final ListView list = activity.findViewById(R.id.news_list);
-        AppTestSupport.waitFor(() -> list.getAdapter() != null);
+        waitFor(() -> list.getAdapter() != null);
         return list;
     }
 
     @Test
     public void newsAreListedNewestFirstWithPicturesAndOpenInDetails() throws Exception {
-        AppTestSupport.serve("stubs/gios-server/sample.json");
-        MainActivity activity = AppTestSupport.startMain();
+        MainActivity activity = startMain();
         ListView list = openNews(activity);
         assertEquals(2, list.getAdapter().getCount());
 
         final ImageView picture = list.getAdapter().getView(0, null, list).findViewById(R.id.news_image);
-        AppTestSupport.waitFor(() -> picture.getDrawable() != null);
+        waitFor(() -> picture.getDrawable() != null);
         TextView header = list.getAdapter().getView(0, null, list).findViewById(R.id.news_header);
         assertEquals("Smog nad Krakowem", header.getText().toString());
 
         list.performItemClick(null, 0, 0);
-        AppTestSupport.waitFor(() -> shadowOf(activity).peekNextStartedActivity() != null);
+        waitFor(() -> shadowOf(activity).peekNextStartedActivity() != null);
         Intent intent = shadowOf(activity).getNextStartedActivity();
         NewsDetailsActivity details = Robolectric.buildActivity(NewsDetailsActivity.class, intent).setup().get();
         assertEquals("Smog nad Krakowem", ((TextView) details.findViewById(R.id.news_header)).getText().toString());
         String page = shadowOf((WebView) details.findViewById(R.id.web_view)).getLastLoadDataWithBaseURL().data;
         assertTrue(page.contains("href=\"custom.css\""));
-        assertTrue(page.contains("src=\"" + AppTestSupport.server().getEndpoint() + "/content/article_picture/1\""));
+        assertTrue(page.contains("src=\"" + server().getEndpoint() + "/content/article_picture/1\""));
 
         details.findViewById(R.id.more_info_button).performClick();
         Intent link = shadowOf(details).getNextStartedActivity();
@@ -66,13 +59,13 @@ public class NewsTest {
     public void veryLongNewsOpenInTheBrowser() throws Exception {
         char[] content = new char[100000];
         Arrays.fill(content, 'a');
-        AppTestSupport.serveJson("{'stations': [], 'legend': [], 'thresholds': [], 'news': [{'id': 7, 'header': 'Long',"
+        serveJson("{'stations': [], 'legend': [], 'thresholds': [], 'news': [{'id': 7, 'header': 'Long',"
                 + " 'createDate': 1, 'link': 'http://example.org/long', 'content': '" + new String(content) + "'}]}");
-        MainActivity activity = AppTestSupport.startMain();
+        MainActivity activity = startMain();
         ListView list = openNews(activity);
 
         list.performItemClick(null, 0, 0);
-        AppTestSupport.waitFor(() -> shadowOf(activity).peekNextStartedActivity() != null);
+        waitFor(() -> shadowOf(activity).peekNextStartedActivity() != null);
         Intent intent = shadowOf(activity).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, intent.getAction());
         assertEquals("http://example.org/long", intent.getDataString());

@@ -13,8 +13,6 @@ import com.google.android.gms.common.GoogleApiAvailability;
 import com.google.android.gms.gcm.GoogleCloudMessaging;
 import com.google.android.gms.iid.InstanceID;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -32,12 +30,7 @@ import pl.fenbenex.jakopowietrzawpolsce.gcm.RegistrationIntentService;
 
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = PushTest.InstalledPlayServices.class)
-public class PushTest {
-    @After
-    public void finishRequests() throws Exception {
-        AppTestSupport.finishRequests();
-    }
-
+public class PushTest extends AppTest {
     /** The device's part: Google Play services are installed. */
     @Implements(GoogleApiAvailability.class)
     public static class InstalledPlayServices {
@@ -47,15 +40,10 @@ public class PushTest {
         }
     }
 
-    @Before
-    public void setUp() throws Exception {
-        AppTestSupport.serve("stubs/gios-server/sample.json");
-    }
-
     @Test
     public void mainActivityRegistersForPushMessagesWhichOpenWarningsOrNews() throws Exception {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
-        ActivityController<MainActivity> controller = AppTestSupport.launch(new Intent(RuntimeEnvironment.getApplication(), MainActivity.class));
+        ActivityController<MainActivity> controller = launch(new Intent(RuntimeEnvironment.getApplication(), MainActivity.class));
         MainActivity activity = controller.get();
         Intent registration = shadowOf(activity).getNextStartedService();
         assertEquals(RegistrationIntentService.class.getName(), registration.getComponent().getClassName());
@@ -66,8 +54,8 @@ public class PushTest {
                 .getStringSet(token, null).contains("/topics/global"));
 
         controller.newIntent(new Intent().putExtra("notification_type", "WARNING"));
-        assertTrue(AppTestSupport.content(activity) instanceof WarningsFragment);
+        assertTrue(content(activity) instanceof WarningsFragment);
         controller.newIntent(new Intent().putExtra("notification_type", "ARTICLE"));
-        assertTrue(AppTestSupport.content(activity) instanceof NewsFragment);
+        assertTrue(content(activity) instanceof NewsFragment);
     }
 }

@@ -8,7 +8,6 @@ import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -18,38 +17,32 @@ import pl.fenbenex.jakopowietrzawpolsce.activities.MainActivity;
 import pl.fenbenex.jakopowietrzawpolsce.fragments.StationFragment;
 
 @RunWith(RobolectricTestRunner.class)
-public class SearchTest {
-    @After
-    public void finishRequests() throws Exception {
-        AppTestSupport.finishRequests();
-    }
-
+public class SearchTest extends AppTest {
     @Test
     public void typingFiltersStationsByAddressAndATapOpensOne() throws Exception {
-        AppTestSupport.serve("stubs/gios-server/sample.json");
         PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication()).edit()
                 .putLong("favourite_station", 530).commit();
-        MainActivity activity = AppTestSupport.startMain();
-        AppTestSupport.clickMenu(activity, 2);
+        MainActivity activity = startMain();
+        clickMenu(activity, 2);
         final ListView list = activity.findViewById(R.id.search_list);
         EditText field = activity.findViewById(R.id.search_field);
 
         field.setText("ŁÓDŹ");
-        AppTestSupport.waitFor(() -> list.getAdapter().getCount() == 1);
-        AppTestSupport.drawFrame(activity);
+        waitFor(() -> list.getAdapter().getCount() == 1);
+        drawFrame(activity);
         View row = list.getChildAt(0);
         assertEquals("Łódź", ((TextView) row.findViewById(R.id.search_station_single)).getText().toString());
         assertEquals(View.VISIBLE, row.findViewById(R.id.favourite_station).getVisibility());
 
         field.setText("krasin");
-        AppTestSupport.waitFor(() -> list.getAdapter().getItemId(0) == 400);
-        AppTestSupport.drawFrame(activity);
+        waitFor(() -> list.getAdapter().getItemId(0) == 400);
+        drawFrame(activity);
         assertEquals(View.INVISIBLE, list.getChildAt(0).findViewById(R.id.favourite_station).getVisibility());
 
         field.setText("");
-        AppTestSupport.waitFor(() -> list.getAdapter().getCount() == 3);
+        waitFor(() -> list.getAdapter().getCount() == 3);
 
         list.performItemClick(null, 2, list.getAdapter().getItemId(2));
-        assertEquals(114, ((StationFragment) AppTestSupport.content(activity)).getArguments().getLong(StationFragment.STATION_ID));
+        assertEquals(114, ((StationFragment) content(activity)).getArguments().getLong(StationFragment.STATION_ID));
     }
 }

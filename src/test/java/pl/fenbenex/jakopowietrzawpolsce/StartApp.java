@@ -22,12 +22,11 @@ import pl.fenbenex.jakopowietrzawpolsce.activities.MainActivity;
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(qualifiers = "w411dp-h731dp-xxhdpi")
-public class StartApp {
+public class StartApp extends AppTest {
     @Test
     public void start() throws Exception {
-        AppTestSupport.serve("stubs/gios-server/sample.json");
-        MainActivity activity = AppTestSupport.startMain();
-        Bitmap picture = AppTestSupport.drawFrame(activity);
+        MainActivity activity = startMain();
+        Bitmap picture = drawFrame(activity);
         try (FileOutputStream out = new FileOutputStream("target/start-screen.png")) {
             picture.compress(Bitmap.CompressFormat.PNG, 100, out);
         }

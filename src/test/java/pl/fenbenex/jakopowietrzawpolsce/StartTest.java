@@ -12,8 +12,6 @@ import android.preference.PreferenceManager;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -26,20 +24,10 @@ import pl.fenbenex.jakopowietrzawpolsce.fragments.StationFragment;
 import pl.fenbenex.jakopowietrzawpolsce.onboarding.OnboardingActivity;
 
 @RunWith(RobolectricTestRunner.class)
-public class StartTest {
-    @After
-    public void finishRequests() throws Exception {
-        AppTestSupport.finishRequests();
-    }
-
-    @Before
-    public void setUp() throws Exception {
-        AppTestSupport.serve("stubs/gios-server/sample.json");
-    }
-
+public class StartTest extends AppTest {
     @Test
     public void startLoadsStoresAndSortsTheDataThenShowsTheFirstEntry() throws Exception {
-        MainActivity activity = AppTestSupport.startMain();
+        MainActivity activity = startMain();
 
         assertEquals(3, activity.allStations.size());
         assertEquals("krakow, al. krasinskiego", activity.allStations.get(0).getNormalizedStationAddress());
@@ -50,20 +38,20 @@ public class StartTest {
         assertEquals(3, DataManager.getAllStations().size());
         assertEquals(6, DataManager.getLegend().size());
         assertEquals("PM10", DataManager.getThreshold().get(0).paramCode);
-        assertTrue(AppTestSupport.content(activity) instanceof StationFragment);
+        assertTrue(content(activity) instanceof StationFragment);
     }
 
     @Test
     public void offlineOrAfterAFailedRequestTheStoredDataIsShown() throws Exception {
-        AppTestSupport.startMain();
+        startMain();
 
         // A server that has no thresholds answers 404 for them.
-        AppTestSupport.serveJson("{'stations': [], 'legend': []}");
+        serveJson("{'stations': [], 'legend': []}");
         MainActivity failed = Robolectric.buildActivity(MainActivity.class).setup().get();
-        AppTestSupport.waitFor(() -> failed.thresholds != null);
+        waitFor(() -> failed.thresholds != null);
         assertEquals(0, failed.allStations.size());
         assertEquals(42, failed.thresholds.size());
-        assertEquals(failed.getString(R.string.snackbar_no_internet), AppTestSupport.message(failed));
+        assertEquals(failed.getString(R.string.snackbar_no_internet), message(failed));
 
         ConnectivityManager connectivity = (ConnectivityManager) RuntimeEnvironment.getApplication()
                 .getSystemService(Context.CONNECTIVITY_SERVICE);
@@ -72,12 +60,12 @@ public class StartTest {
         assertEquals(0, offline.allStations.size());
         assertEquals(0, offline.legend.size());
         assertEquals(42, offline.thresholds.size());
-        assertEquals(offline.getString(R.string.snackbar_no_internet), AppTestSupport.message(offline));
+        assertEquals(offline.getString(R.string.snackbar_no_internet), message(offline));
     }
 
     @Test
     public void onboardingOpensOnTheFirstStartOnly() throws Exception {
-        AppTestSupport.installApp();
+        installApp();
         PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication()).edit()
                 .putBoolean("open_onboarding", true).commit();
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();

@@ -13,7 +13,6 @@ import android.widget.TextView;
 import com.github.mikephil.charting.charts.LineChart;
 import com.github.mikephil.charting.data.LineData;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -24,25 +23,19 @@ import pl.fenbenex.jakopowietrzawpolsce.models.SensorDataValue;
 import pl.fenbenex.jakopowietrzawpolsce.views.LegendYAxisRenderer;
 
 @RunWith(RobolectricTestRunner.class)
-public class StationDataTest {
-    @After
-    public void finishRequests() throws Exception {
-        AppTestSupport.finishRequests();
-    }
-
+public class StationDataTest extends AppTest {
     private MainActivity activity;
 
     @Before
     public void setUp() throws Exception {
-        AppTestSupport.serve("stubs/gios-server/sample.json");
-        activity = AppTestSupport.startMain();
-        AppTestSupport.openStation(activity, 114);
+        activity = startMain();
+        openStation(activity, 114);
     }
 
     private void showPage(int page) {
         ((ViewPager) activity.findViewById(R.id.station_view_pager)).setCurrentItem(page);
         shadowOf(Looper.getMainLooper()).idle();
-        AppTestSupport.drawFrame(activity);
+        drawFrame(activity);
     }
 
     @Test
@@ -77,7 +70,7 @@ public class StationDataTest {
         showPage(1);
         showPage(2);
         ListView table = activity.findViewById(R.id.station_data_table);
-        AppTestSupport.runFrames(activity);
+        runFrames(activity);
         int rows = table.getAdapter().getCount();
         assertEquals(2, table.getAdapter().getItemViewType(0));
         assertEquals(1, table.getAdapter().getItemViewType(1));
@@ -88,7 +81,7 @@ public class StationDataTest {
         assertEquals("µg/m³", unit.getText().toString());
 
         shadowOf(activity).clickMenuItem(R.id.action_one_day);
-        AppTestSupport.runFrames(activity);
+        runFrames(activity);
         assertTrue(table.getAdapter().getCount() < rows);
         int items = 0;
         for (int row = 0; row < table.getAdapter().getCount(); row++) {

@@ -17,7 +17,6 @@ import android.widget.TextView;
 
 import com.afollestad.materialdialogs.MaterialDialog;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -37,18 +36,12 @@ import pl.fenbenex.jakopowietrzawpolsce.models.Station;
 import pl.fenbenex.jakopowietrzawpolsce.views.SegmentedControlView;
 
 @RunWith(RobolectricTestRunner.class)
-public class StationTest {
-    @After
-    public void finishRequests() throws Exception {
-        AppTestSupport.finishRequests();
-    }
-
+public class StationTest extends AppTest {
     private MainActivity activity;
 
     @Before
     public void setUp() throws Exception {
-        AppTestSupport.serve("stubs/gios-server/sample.json");
-        activity = AppTestSupport.startMain();
+        activity = startMain();
     }
 
     private String text(Activity screen, int id) {
@@ -57,7 +50,7 @@ public class StationTest {
 
     @Test
     public void stationDetailsAreStoredAndTheSummaryShowsThem() throws Exception {
-        StationFragment fragment = AppTestSupport.openStation(activity, 400);
+        StationFragment fragment = openStation(activity, 400);
 
         Station stored = DataManager.getStation(400);
         assertEquals(3, stored.stationIndex.stIndexLevel.indexId);
@@ -85,13 +78,13 @@ public class StationTest {
 
     @Test
     public void offlineOrForAnUnknownStationTheStoredOneIsShownWithTheNoConnectionDialog() throws Exception {
-        AppTestSupport.openStation(activity, 114);
+        openStation(activity, 114);
         ConnectivityManager connectivity = (ConnectivityManager) RuntimeEnvironment.getApplication()
                 .getSystemService(Context.CONNECTIVITY_SERVICE);
         NetworkInfo network = connectivity.getActiveNetworkInfo();
         shadowOf(connectivity).setActiveNetworkInfo(null);
 
-        StationFragment offline = AppTestSupport.openStation(activity, 114);
+        StationFragment offline = openStation(activity, 114);
         assertEquals(4, offline.getCurrentStation().sensors.size());
         MaterialDialog dialog = (MaterialDialog) ShadowDialog.getLatestDialog();
         assertEquals(activity.getString(R.string.no_connection_dialog_title), dialog.getTitleView().getText().toString());
@@ -99,14 +92,14 @@ public class StationTest {
         shadowOf(connectivity).setActiveNetworkInfo(network);
         dialog.dismiss();
         activity.goToStation(999);
-        AppTestSupport.waitFor(() -> ShadowDialog.getLatestDialog() != dialog && ((MaterialDialog) ShadowDialog
+        waitFor(() -> ShadowDialog.getLatestDialog() != dialog && ((MaterialDialog) ShadowDialog
                 .getLatestDialog()).getTitleView().getText().toString().equals(dialog.getTitleView().getText().toString()));
-        assertNull(((StationFragment) AppTestSupport.content(activity)).getCurrentStation());
+        assertNull(((StationFragment) content(activity)).getCurrentStation());
     }
 
     @Test
     public void indexCardOpensHealthInfoAndItsButtonTheAirInfo() throws Exception {
-        AppTestSupport.openStation(activity, 400);
+        openStation(activity, 400);
         activity.findViewById(R.id.air_stat_background).performClick();
         Intent intent = shadowOf(activity).getNextStartedActivity();
         StationInfoHealthActivity health = Robolectric.buildActivity(StationInfoHealthActivity.class, intent).setup().get();
@@ -121,7 +114,7 @@ public class StationTest {
 
     @Test
     public void tileOpensParameterInfoWhoseLegendButtonOpensTheLegend() throws Exception {
-        AppTestSupport.openStation(activity, 400);
+        openStation(activity, 400);
         GridView tiles = activity.findViewById(R.id.station_grid_view);
         tiles.performItemClick(tiles.getChildAt(4), 4, 0);
         Intent request = shadowOf(activity).getNextStartedActivity();
@@ -139,7 +132,7 @@ public class StationTest {
 
     @Test
     public void legendShowsTheCategoriesAndTheThresholdsOfTheChosenParameter() throws Exception {
-        AppTestSupport.openStation(activity, 400);
+        openStation(activity, 400);
         shadowOf(activity).clickMenuItem(R.id.action_legend);
         Intent intent = shadowOf(activity).getNextStartedActivity();
         StationLegendActivity legend = Robolectric.buildActivity(StationLegendActivity.class, intent).setup().get();
@@ -152,7 +145,7 @@ public class StationTest {
 
         SegmentedControlView control = legend.findViewById(R.id.segmented_control);
         control.findViewById(R.id.segmented_co).performClick();
-        AppTestSupport.runFrames(legend);
+        runFrames(legend);
         assertEquals("3 - 6", ((TextView) category.findViewById(R.id.legend_threshold)).getText().toString());
         assertEquals(">21", ((TextView) legend.findViewById(R.id.legend_5).findViewById(R.id.legend_threshold)).getText().toString());
         assertEquals("mg/m³", text(legend, R.id.legend_param_unit));

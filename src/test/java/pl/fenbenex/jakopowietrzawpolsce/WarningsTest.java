@@ -10,7 +10,6 @@ import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -19,18 +18,12 @@ import org.robolectric.RobolectricTestRunner;
 import pl.fenbenex.jakopowietrzawpolsce.activities.MainActivity;
 
 @RunWith(RobolectricTestRunner.class)
-public class WarningsTest {
-    @After
-    public void finishRequests() throws Exception {
-        AppTestSupport.finishRequests();
-    }
-
+public class WarningsTest extends AppTest {
     private MainActivity activity;
 
     @Before
     public void setUp() throws Exception {
-        AppTestSupport.serve("stubs/gios-server/sample.json");
-        activity = AppTestSupport.startMain();
+        activity = startMain();
     }
 
     private String text(View row, int id) {
@@ -39,10 +32,10 @@ public class WarningsTest {
 
     @Test
     public void warningsAreListedNewestFirstAndNearbyOnesOnRequest() throws Exception {
-        activity.onLocationChanged(AppTestSupport.location(50.06, 19.94));
-        AppTestSupport.clickMenu(activity, 3);
+        activity.onLocationChanged(location(50.06, 19.94));
+        clickMenu(activity, 3);
         final ListView list = activity.findViewById(R.id.warnings_list);
-        AppTestSupport.waitFor(() -> list.getAdapter() != null);
+        waitFor(() -> list.getAdapter() != null);
         assertEquals(3, list.getAdapter().getCount());
 
         View newest = list.getAdapter().getView(0, null, list);
@@ -56,26 +49,26 @@ public class WarningsTest {
 
         shadowOf(activity).clickMenuItem(R.id.action_nearby);
         assertEquals(activity.getString(R.string.menu_warnings_nearby), activity.getToolbar().getTitle().toString());
-        AppTestSupport.runFrames(activity);
+        runFrames(activity);
         assertEquals(2, list.getAdapter().getCount());
         assertEquals(1f, list.getAlpha(), 0f);
 
         shadowOf(activity).clickMenuItem(R.id.action_nearby);
-        AppTestSupport.runFrames(activity);
+        runFrames(activity);
         assertEquals(activity.getString(R.string.nav_menu_warnings), activity.getToolbar().getTitle().toString());
         assertEquals(3, list.getAdapter().getCount());
     }
 
     @Test
     public void withoutALocationNearbyIsDisabledAndOfflineTheMessageShows() throws Exception {
-        AppTestSupport.clickMenu(activity, 3);
+        clickMenu(activity, 3);
         final ListView list = activity.findViewById(R.id.warnings_list);
-        AppTestSupport.waitFor(() -> list.getAdapter() != null);
+        waitFor(() -> list.getAdapter() != null);
         assertFalse(shadowOf(activity).getOptionsMenu().findItem(R.id.action_nearby).isEnabled());
 
         ConnectivityManager connectivity = (ConnectivityManager) activity.getSystemService(Context.CONNECTIVITY_SERVICE);
         shadowOf(connectivity).setActiveNetworkInfo(null);
-        AppTestSupport.clickMenu(activity, 3);
-        assertEquals(activity.getString(R.string.snackbar_no_internet), AppTestSupport.message(activity));
+        clickMenu(activity, 3);
+        assertEquals(activity.getString(R.string.snackbar_no_internet), message(activity));
     }
 }

@@ -13,7 +13,6 @@ import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -30,18 +29,12 @@ import pl.fenbenex.jakopowietrzawpolsce.widget.PjpAppWidgetConfigureActivity;
 import pl.fenbenex.jakopowietrzawpolsce.widget.PjpAppWidgetProvider;
 
 @RunWith(RobolectricTestRunner.class)
-public class WidgetTest {
-    @After
-    public void finishRequests() throws Exception {
-        AppTestSupport.finishRequests();
-    }
-
+public class WidgetTest extends AppTest {
     private Context app;
     private AppWidgetManager widgets;
 
     @Before
     public void setUp() throws Exception {
-        AppTestSupport.serve("stubs/gios-server/sample.json");
         app = RuntimeEnvironment.getApplication();
         widgets = AppWidgetManager.getInstance(app);
     }
@@ -52,8 +45,8 @@ public class WidgetTest {
 
     @Test
     public void configuredWidgetShowsItsStationAndOpensIt() throws Exception {
-        MainActivity main = AppTestSupport.startMain();
-        AppTestSupport.openStation(main, 400);
+        MainActivity main = startMain();
+        openStation(main, 400);
         int widgetId = shadowOf(widgets).createWidget(PjpAppWidgetProvider.class, R.layout.widget_main);
 
         Intent configure = new Intent().putExtra(AppWidgetManager.EXTRA_APPWIDGET_ID, widgetId);
@@ -67,7 +60,7 @@ public class WidgetTest {
         assertEquals(widgetId, shadowOf(configuration).getResultIntent().getIntExtra(AppWidgetManager.EXTRA_APPWIDGET_ID, 0));
 
         // The update the configuration asked for draws the stored station, then the server's.
-        AppTestSupport.waitFor(() -> shadowOf(widgets).getViewFor(widgetId).findViewById(R.id.station_title) != null
+        waitFor(() -> shadowOf(widgets).getViewFor(widgetId).findViewById(R.id.station_title) != null
                 && text(shadowOf(widgets).getViewFor(widgetId), R.id.station_title).equals("Kraków"));
         View widget = shadowOf(widgets).getViewFor(widgetId);
         assertEquals("al. Krasińskiego", text(widget, R.id.station_street));
@@ -78,20 +71,20 @@ public class WidgetTest {
         widget.findViewById(R.id.widgetLayout).performClick();
         Intent open = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertEquals(400, open.getLongExtra("widget_station_id", -1));
-        MainActivity fromWidget = AppTestSupport.launch(open).get();
-        assertEquals(400, ((StationFragment) AppTestSupport.content(fromWidget)).getArguments().getLong(StationFragment.STATION_ID));
+        MainActivity fromWidget = launch(open).get();
+        assertEquals(400, ((StationFragment) content(fromWidget)).getArguments().getLong(StationFragment.STATION_ID));
     }
 
     @Test
     public void resizeRedrawsFromStoredDataAndLeavingTheAppUpdatesWidgets() throws Exception {
-        ActivityController<MainActivity> controller = AppTestSupport.launch(new Intent(app, MainActivity.class));
-        AppTestSupport.openStation(controller.get(), 114);
+        ActivityController<MainActivity> controller = launch(new Intent(app, MainActivity.class));
+        openStation(controller.get(), 114);
         int widgetId = shadowOf(widgets).createWidget(PjpAppWidgetProvider.class, R.layout.widget_main);
         app.getSharedPreferences("widget_shared_preferences", Context.MODE_PRIVATE).edit()
                 .putLong("widget_station_" + widgetId, 114).commit();
 
         // The server is gone: only stored data can be drawn.
-        AppTestSupport.serveJson("{}");
+        serveJson("{}");
         new PjpAppWidgetProvider().onAppWidgetOptionsChanged(app, widgets, widgetId, new Bundle());
         View widget = shadowOf(widgets).getViewFor(widgetId);
         assertEquals("Wrocław", text(widget, R.id.station_title));

@@ -21,6 +21,8 @@ import com.octo.android.robospice.request.CachedSpiceRequest;
 import com.octo.android.robospice.request.listener.SpiceServiceAdapter;
 import com.octo.android.robospice.request.listener.SpiceServiceListener.RequestProcessingContext;
 
+import org.junit.After;
+import org.junit.Before;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
@@ -42,12 +44,9 @@ import standin.gios.GiosServer;
  * The host's part in the tests: the stand-in server the app is pointed at, the RoboSpice service
  * bound as the system would bind it, and the main looper run while the app waits.
  */
-public final class AppTestSupport {
+public abstract class AppTest {
     private static GiosServer server;
     private static final AtomicInteger requestsInFlight = new AtomicInteger();
-
-    private AppTestSupport() {
-    }
 
     /** Starts the stand-in server once per run; the app reads its address when it first loads. */
     public static synchronized GiosServer server() throws IOException {
@@ -58,9 +57,10 @@ public final class AppTestSupport {
         return server;
     }
 
-    /** Serves the data file at path, relative to the project. */
-    public static void serve(String path) throws IOException {
-        server().load(new File(path));
+    /** Serves the sample data, unless the test serves its own. */
+    @Before
+    public void serveSample() throws IOException {
+        server().load(new File("stubs/gios-server/sample.json"));
     }
 
     /** Serves data written in the test. */
@@ -167,7 +167,8 @@ public final class AppTestSupport {
     }
 
     /** Lets the requests the app made finish, so that none reaches the next test. */
-    public static void finishRequests() throws Exception {
+    @After
+    public void finishRequests() throws Exception {
         // A result may start the next request of a chain, which reaches the service a moment later.
         final AtomicInteger quietPolls = new AtomicInteger();
         waitFor(() -> requestsInFlight.get() > 0 ? quietPolls.getAndSet(0) < 0 : quietPolls.incrementAndGet() > 5);
