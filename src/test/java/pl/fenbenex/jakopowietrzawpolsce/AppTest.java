@@ -159,6 +159,11 @@ public abstract class AppTest {
         return text == null ? null : text.getText().toString();
     }
 
+    /** The text of the TextView id inside view. */
+    public static String text(View view, int id) {
+        return ((TextView) view.findViewById(id)).getText().toString();
+    }
+
     public static Location location(double latitude, double longitude) {
         Location location = new Location("gps");
         location.setLatitude(latitude);

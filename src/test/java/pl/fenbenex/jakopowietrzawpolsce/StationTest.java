@@ -45,7 +45,7 @@ public class StationTest extends AppTest {
     }
 
     private String text(Activity screen, int id) {
-        return ((TextView) screen.findViewById(id)).getText().toString();
+        return text(screen.getWindow().getDecorView(), id);
     }
 
     @Test

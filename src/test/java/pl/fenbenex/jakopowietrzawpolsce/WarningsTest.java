@@ -26,10 +26,6 @@ public class WarningsTest extends AppTest {
         activity = startMain();
     }
 
-    private String text(View row, int id) {
-        return ((TextView) row.findViewById(id)).getText().toString();
-    }
-
     @Test
     public void warningsAreListedNewestFirstAndNearbyOnesOnRequest() throws Exception {
         activity.onLocationChanged(location(50.06, 19.94));

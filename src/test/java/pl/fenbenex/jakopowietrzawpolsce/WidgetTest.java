@@ -39,10 +39,6 @@ public class WidgetTest extends AppTest {
         widgets = AppWidgetManager.getInstance(app);
     }
 
-    private String text(View view, int id) {
-        return ((TextView) view.findViewById(id)).getText().toString();
-    }
-
     @Test
     public void configuredWidgetShowsItsStationAndOpensIt() throws Exception {
         MainActivity main = startMain();
