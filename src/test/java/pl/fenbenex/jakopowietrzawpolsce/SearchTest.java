@@ -23,7 +23,9 @@ public class SearchTest extends AppTest {
         PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication()).edit()
                 .putLong("favourite_station", 530).commit();
         MainActivity activity = startMain();
+        clickMenu(activity, 1);
         clickMenu(activity, 2);
+        assertEquals("Wyszukaj stację", activity.getToolbar().getTitle().toString());
         final ListView list = activity.findViewById(R.id.search_list);
         EditText field = activity.findViewById(R.id.search_field);
 

@@ -38,6 +38,7 @@ public abstract class SearchFragment extends Fragment implements AdapterView.OnI
         EditText searchField = (EditText) view.findViewById(R.id.search_field);
         searchField.addTextChangedListener(this);
 
+        getParentActivity().setTitle(R.string.nav_menu_search);
         return view;
     }
 
