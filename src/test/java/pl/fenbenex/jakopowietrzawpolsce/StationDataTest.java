@@ -4,6 +4,10 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.Paint;
+import android.graphics.RectF;
 import android.os.Looper;
 import android.support.v4.view.ViewPager;
 import android.view.View;
@@ -17,6 +21,9 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+
+import java.util.ArrayList;
+import java.util.List;
 
 import pl.fenbenex.jakopowietrzawpolsce.activities.MainActivity;
 import pl.fenbenex.jakopowietrzawpolsce.models.SensorDataValue;
@@ -89,5 +96,21 @@ public class StationDataTest extends AppTest {
         }
         assertEquals(24, items);
         assertEquals(1f, table.getAlpha(), 0f);
+    }
+
+    @Test
+    public void bottomAxisLabelIsColouredByItsOwnValue() throws Exception {
+        openStation(activity, 400);
+        showPage(1);
+        LineChart chart = activity.findViewById(R.id.graph);
+        final List<Integer> labelColours = new ArrayList<>();
+        chart.draw(new Canvas(Bitmap.createBitmap(chart.getWidth(), chart.getHeight(), Bitmap.Config.ARGB_8888)) {
+            @Override
+            public void drawRoundRect(RectF rect, float rx, float ry, Paint paint) {
+                labelColours.add(paint.getColor());
+            }
+        });
+        // PM10 lies between 90 and 130 here, so the axis starts in the third category, not the first.
+        assertEquals(0xFFFFD911, (int) labelColours.get(0));
     }
 }

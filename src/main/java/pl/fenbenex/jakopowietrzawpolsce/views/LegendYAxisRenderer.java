@@ -33,9 +33,8 @@ public class LegendYAxisRenderer extends YAxisRenderer{
             if (!mYAxis.isDrawTopYLabelEntryEnabled() && i >= mYAxis.mEntryCount - 1)
                 break;
 
-            // Index 0, and any index beyond mEntries, is colored as value 0 rather than by its
-            // entry.
-            float val = i > 0 && i < mYAxis.mEntries.length ? mYAxis.mEntries[i] : 0;
+            // Each label is colored by its own entry; an index beyond mEntries is colored as value 0.
+            float val = i < mYAxis.mEntries.length ? mYAxis.mEntries[i] : 0;
 
             // setColorHelper must be called before the first draw; the constructor leaves
             // colorHelper null.
