@@ -128,6 +128,8 @@ public class StationTest extends AppTest {
         Intent legend = shadowOf(activity).getNextStartedActivity();
         assertEquals(StationLegendActivity.class.getName(), legend.getComponent().getClassName());
         assertEquals(4, legend.getIntExtra("param", -1));
+        StationLegendActivity legendScreen = Robolectric.buildActivity(StationLegendActivity.class, legend).setup().get();
+        assertEquals("mg/m³", text(legendScreen, R.id.legend_param_unit));
     }
 
     @Test

@@ -74,6 +74,10 @@ public class StationLegendActivity extends BaseActivity implements SegmentedCont
 		final Intent intent = getIntent();
 		final int paramId = intent.getIntExtra(PARAM, 0);
 		selectedParam = Station.StationParamCode.getParamCode(paramId);
+		final String[] units = getResources().getStringArray(R.array.param_units);
+		if (paramId < units.length) {
+			paramUnit = units[paramId];
+		}
 
 		segmentedControl = (SegmentedControlView) findViewById(R.id.segmented_control);
 		segmentedControl.setSelection(paramId);
