@@ -11,6 +11,7 @@ import android.os.Bundle;
 import android.view.View;
 import android.widget.GridView;
 import android.widget.ImageView;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import org.junit.Test;
@@ -61,5 +62,19 @@ public class HighDensityTest extends AppTest {
         // "Dostateczny" on the index tile, CO's code, value and unit on its green tile.
         assertOnlyBackgroundOnEdges(widget, R.id.air_index_value, 0xFFE58100);
         assertOnlyBackgroundOnEdges(widget, R.id.tile_1, 0xFF57B108);
+    }
+
+    @Test
+    public void newsPicturesAreReadBackFromTheirFiles() throws Exception {
+        MainActivity activity = startMain();
+        // The first visit fetches the picture into the cache directory, the second reads it there.
+        for (int visit = 0; visit < 2; visit++) {
+            clickMenu(activity, 0);
+            clickMenu(activity, 4);
+            final ListView list = content(activity).getView().findViewById(R.id.news_list);
+            waitFor(() -> list.getAdapter() != null);
+            final ImageView picture = list.getAdapter().getView(0, null, list).findViewById(R.id.news_image);
+            waitFor(() -> ((BitmapDrawable) picture.getDrawable()).getBitmap() != null);
+        }
     }
 }

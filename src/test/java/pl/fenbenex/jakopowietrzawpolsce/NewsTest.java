@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.graphics.drawable.BitmapDrawable;
 import android.webkit.WebView;
 import android.widget.ImageView;
 import android.widget.ListView;
@@ -36,7 +37,7 @@ public class NewsTest extends AppTest {
         assertEquals(2, list.getAdapter().getCount());
 
         final ImageView picture = list.getAdapter().getView(0, null, list).findViewById(R.id.news_image);
-        waitFor(() -> picture.getDrawable() != null);
+        waitFor(() -> ((BitmapDrawable) picture.getDrawable()).getBitmap() != null);
         TextView header = list.getAdapter().getView(0, null, list).findViewById(R.id.news_header);
         assertEquals("Smog nad Krakowem", header.getText().toString());
 
