@@ -146,6 +146,14 @@ public abstract class AppTest {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
+    /** Opens the news screen and waits for its list. */
+    public static ListView openNews(MainActivity activity) throws Exception {
+        clickMenu(activity, 4);
+        final ListView list = content(activity).getView().findViewById(R.id.news_list);
+        waitFor(() -> list.getAdapter() != null);
+        return list;
+    }
+
     /** The fragment on the main screen, once pending changes are done. */
     public static Fragment content(MainActivity activity) {
         shadowOf(Looper.getMainLooper()).idle();

@@ -70,9 +70,7 @@ public class HighDensityTest extends AppTest {
         // The first visit fetches the picture into the cache directory, the second reads it there.
         for (int visit = 0; visit < 2; visit++) {
             clickMenu(activity, 0);
-            clickMenu(activity, 4);
-            final ListView list = content(activity).getView().findViewById(R.id.news_list);
-            waitFor(() -> list.getAdapter() != null);
+            ListView list = openNews(activity);
             final ImageView picture = list.getAdapter().getView(0, null, list).findViewById(R.id.news_image);
             waitFor(() -> ((BitmapDrawable) picture.getDrawable()).getBitmap() != null);
         }

@@ -23,13 +23,6 @@ import pl.fenbenex.jakopowietrzawpolsce.activities.NewsDetailsActivity;
 
 @RunWith(RobolectricTestRunner.class)
 public class NewsTest extends AppTest {
-    private ListView openNews(MainActivity activity) throws Exception {
-        clickMenu(activity, 4);
-        final ListView list = activity.findViewById(R.id.news_list);
-        waitFor(() -> list.getAdapter() != null);
-        return list;
-    }
-
     @Test
     public void newsAreListedNewestFirstWithPicturesAndOpenInDetails() throws Exception {
         MainActivity activity = startMain();
