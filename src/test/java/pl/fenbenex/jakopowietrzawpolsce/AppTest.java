@@ -9,11 +9,13 @@ import android.content.ComponentName;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.graphics.drawable.BitmapDrawable;
 import android.os.Looper;
 import android.preference.PreferenceManager;
 import android.location.Location;
 import android.support.v4.app.Fragment;
 import android.view.View;
+import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -152,6 +154,15 @@ public abstract class AppTest {
         final ListView list = content(activity).getView().findViewById(R.id.news_list);
         waitFor(() -> list.getAdapter() != null);
         return list;
+    }
+
+    /**
+     * Waits until the list's own first row shows its picture. A second view bound to that row while
+     * the row's download writes the cache file could read the file half-written.
+     */
+    public static void waitForFirstNewsPicture(ListView list) throws Exception {
+        waitFor(() -> list.getChildCount() > 0 && ((BitmapDrawable) ((ImageView) list.getChildAt(0)
+                .findViewById(R.id.news_image)).getDrawable()).getBitmap() != null);
     }
 
     /** The fragment on the main screen, once pending changes are done. */

@@ -11,7 +11,6 @@ import android.os.Bundle;
 import android.view.View;
 import android.widget.GridView;
 import android.widget.ImageView;
-import android.widget.ListView;
 import android.widget.TextView;
 
 import org.junit.Test;
@@ -70,9 +69,7 @@ public class HighDensityTest extends AppTest {
         // The first visit fetches the picture into the cache directory, the second reads it there.
         for (int visit = 0; visit < 2; visit++) {
             clickMenu(activity, 0);
-            ListView list = openNews(activity);
-            final ImageView picture = list.getAdapter().getView(0, null, list).findViewById(R.id.news_image);
-            waitFor(() -> ((BitmapDrawable) picture.getDrawable()).getBitmap() != null);
+            waitForFirstNewsPicture(openNews(activity));
         }
     }
 }

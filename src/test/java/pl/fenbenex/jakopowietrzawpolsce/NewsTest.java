@@ -5,9 +5,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.graphics.drawable.BitmapDrawable;
 import android.webkit.WebView;
-import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -29,8 +27,7 @@ public class NewsTest extends AppTest {
         ListView list = openNews(activity);
         assertEquals(2, list.getAdapter().getCount());
 
-        final ImageView picture = list.getAdapter().getView(0, null, list).findViewById(R.id.news_image);
-        waitFor(() -> ((BitmapDrawable) picture.getDrawable()).getBitmap() != null);
+        waitForFirstNewsPicture(list);
         TextView header = list.getAdapter().getView(0, null, list).findViewById(R.id.news_header);
         assertEquals("Smog nad Krakowem", header.getText().toString());
 
