@@ -5,11 +5,14 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.Activity;
 import android.app.Application;
+import android.appwidget.AppWidgetManager;
 import android.content.ComponentName;
+import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.drawable.BitmapDrawable;
+import android.os.Bundle;
 import android.os.Looper;
 import android.preference.PreferenceManager;
 import android.location.Location;
@@ -40,6 +43,7 @@ import java.util.concurrent.atomic.AtomicInteger;
 import pl.fenbenex.jakopowietrzawpolsce.activities.MainActivity;
 import pl.fenbenex.jakopowietrzawpolsce.fragments.StationFragment;
 import pl.fenbenex.jakopowietrzawpolsce.net.JsonSpiceService;
+import pl.fenbenex.jakopowietrzawpolsce.widget.PjpAppWidgetProvider;
 import standin.gios.GiosServer;
 
 /**
@@ -121,6 +125,17 @@ public abstract class AppTest {
         Bitmap picture = Bitmap.createBitmap(screen.getWidth(), screen.getHeight(), Bitmap.Config.ARGB_8888);
         screen.draw(new Canvas(picture));
         return picture;
+    }
+
+    /** Places a widget for stationId and lets the provider draw it, as a resize does; gives its id. */
+    public static int placeWidget(long stationId) {
+        Application app = RuntimeEnvironment.getApplication();
+        AppWidgetManager widgets = AppWidgetManager.getInstance(app);
+        int widgetId = shadowOf(widgets).createWidget(PjpAppWidgetProvider.class, R.layout.widget_main);
+        app.getSharedPreferences("widget_shared_preferences", Context.MODE_PRIVATE).edit()
+                .putLong("widget_station_" + widgetId, stationId).commit();
+        new PjpAppWidgetProvider().onAppWidgetOptionsChanged(app, widgets, widgetId, new Bundle());
+        return widgetId;
     }
 
     /** Opens a station from the app, waiting until its details are shown. */

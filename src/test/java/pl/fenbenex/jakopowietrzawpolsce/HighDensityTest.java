@@ -4,10 +4,8 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.appwidget.AppWidgetManager;
-import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
-import android.os.Bundle;
 import android.view.View;
 import android.widget.GridView;
 import android.widget.ImageView;
@@ -21,7 +19,6 @@ import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 
 import pl.fenbenex.jakopowietrzawpolsce.activities.MainActivity;
-import pl.fenbenex.jakopowietrzawpolsce.widget.PjpAppWidgetProvider;
 
 /** Drawn with real graphics on an xxhdpi screen, as the start command draws. */
 @RunWith(RobolectricTestRunner.class)
@@ -51,13 +48,8 @@ public class HighDensityTest extends AppTest {
         TextView unit = summaryTile.findViewById(R.id.air_stat_unit);
         assertEquals(unit.getLayout().getHeight(), unit.getHeight());
 
-        Context app = RuntimeEnvironment.getApplication();
-        AppWidgetManager widgets = AppWidgetManager.getInstance(app);
-        int widgetId = shadowOf(widgets).createWidget(PjpAppWidgetProvider.class, R.layout.widget_main);
-        app.getSharedPreferences("widget_shared_preferences", Context.MODE_PRIVATE).edit()
-                .putLong("widget_station_" + widgetId, 400).commit();
-        new PjpAppWidgetProvider().onAppWidgetOptionsChanged(app, widgets, widgetId, new Bundle());
-        View widget = shadowOf(widgets).getViewFor(widgetId);
+        AppWidgetManager widgets = AppWidgetManager.getInstance(RuntimeEnvironment.getApplication());
+        View widget = shadowOf(widgets).getViewFor(placeWidget(400));
         // "Dostateczny" on the index tile, CO's code, value and unit on its green tile.
         assertOnlyBackgroundOnEdges(widget, R.id.air_index_value, 0xFFE58100);
         assertOnlyBackgroundOnEdges(widget, R.id.tile_1, 0xFF57B108);

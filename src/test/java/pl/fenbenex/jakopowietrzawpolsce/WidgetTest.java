@@ -8,7 +8,6 @@ import android.app.Activity;
 import android.appwidget.AppWidgetManager;
 import android.content.Context;
 import android.content.Intent;
-import android.os.Bundle;
 import android.view.View;
 import android.widget.ListView;
 
@@ -74,13 +73,9 @@ public class WidgetTest extends AppTest {
     public void resizeRedrawsFromStoredDataAndLeavingTheAppUpdatesWidgets() throws Exception {
         ActivityController<MainActivity> controller = launch(new Intent(app, MainActivity.class));
         openStation(controller.get(), 114);
-        int widgetId = shadowOf(widgets).createWidget(PjpAppWidgetProvider.class, R.layout.widget_main);
-        app.getSharedPreferences("widget_shared_preferences", Context.MODE_PRIVATE).edit()
-                .putLong("widget_station_" + widgetId, 114).commit();
-
         // The server is gone: only stored data can be drawn.
         serveJson("{}");
-        new PjpAppWidgetProvider().onAppWidgetOptionsChanged(app, widgets, widgetId, new Bundle());
+        int widgetId = placeWidget(114);
         View widget = shadowOf(widgets).getViewFor(widgetId);
         assertEquals("Wrocław", text(widget, R.id.station_title));
         assertEquals(View.VISIBLE, widget.findViewById(R.id.tile_3).getVisibility());
