@@ -3,6 +3,7 @@ package pl.fenbenex.jakopowietrzawpolsce;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -10,6 +11,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
+import android.os.Looper;
 import android.preference.PreferenceManager;
 import android.view.View;
 import android.widget.GridView;
@@ -25,12 +27,18 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.util.ArrayList;
+import java.util.List;
+
 import pl.fenbenex.jakopowietrzawpolsce.activities.MainActivity;
 import pl.fenbenex.jakopowietrzawpolsce.activities.StationInfoAirActivity;
 import pl.fenbenex.jakopowietrzawpolsce.activities.StationInfoHealthActivity;
 import pl.fenbenex.jakopowietrzawpolsce.activities.StationInfoParamActivity;
 import pl.fenbenex.jakopowietrzawpolsce.activities.StationLegendActivity;
 import pl.fenbenex.jakopowietrzawpolsce.code.DataManager;
+import pl.fenbenex.jakopowietrzawpolsce.code.RestClient;
+import pl.fenbenex.jakopowietrzawpolsce.code.RestClientListener;
+import pl.fenbenex.jakopowietrzawpolsce.fragments.MapFragment;
 import pl.fenbenex.jakopowietrzawpolsce.fragments.StationFragment;
 import pl.fenbenex.jakopowietrzawpolsce.models.Station;
 import pl.fenbenex.jakopowietrzawpolsce.views.SegmentedControlView;
@@ -95,6 +103,40 @@ public class StationTest extends AppTest {
         waitFor(() -> ShadowDialog.getLatestDialog() != dialog && ((MaterialDialog) ShadowDialog
                 .getLatestDialog()).getTitleView().getText().toString().equals(dialog.getTitleView().getText().toString()));
         assertNull(((StationFragment) content(activity)).getCurrentStation());
+    }
+
+    @Test
+    public void leavingTheStationBeforeItsRequestFailsLeavesTheNextScreenAlone() throws Exception {
+        serveJson("{}");
+        activity.goToStation(400);
+        shadowOf(Looper.getMainLooper()).idle();
+        clickMenu(activity, 1);
+        finishRequests();
+        assertTrue(content(activity) instanceof MapFragment);
+    }
+
+    @Test
+    public void eachDetailsChainIsDeliveredOnItsOwnEvenWithoutSensors() throws Exception {
+        List<Station> loaded = new ArrayList<>();
+        RestClient client = new RestClient(activity.spiceManager, new RestClientListener.Helper() {
+            @Override
+            public void loadedStationDetails(Station station) {
+                loaded.add(station);
+            }
+        });
+        client.stationDetailsRequest(400);
+        client.stationDetailsRequest(114);
+        // Both chains get their sensor lists before any sensor's data comes back.
+        for (int step = 0; step < 2; step++) {
+            Thread.sleep(1000);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        waitFor(() -> loaded.size() == 2);
+        assertEquals(2, loaded.get(loaded.get(0).stationId == 400 ? 0 : 1).sensors.size());
+        assertEquals(4, loaded.get(loaded.get(0).stationId == 114 ? 0 : 1).sensors.size());
+
+        serveJson("{'stations': [{'id': 114, 'index': {'stIndexLevel': {'id': 1}}, 'sensors': []}]}");
+        assertEquals(0, openStation(activity, 114).getCurrentStation().sensors.size());
     }
 
     @Test

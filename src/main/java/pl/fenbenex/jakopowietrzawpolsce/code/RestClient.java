@@ -11,6 +11,7 @@ import java.util.Collections;
 import java.util.Comparator;
 import java.util.HashMap;
 import java.util.Map;
+import java.util.concurrent.atomic.AtomicInteger;
 
 import pl.fenbenex.jakopowietrzawpolsce.models.Legend;
 import pl.fenbenex.jakopowietrzawpolsce.models.News;
@@ -46,12 +47,6 @@ public class RestClient {
 
     private SpiceManager spiceManager;
     private RestClientListener listener;
-
-    /**
-     * Counts the sensor-data responses still awaited for the station-details chain. The chain
-     * finishes when this returns to zero.
-     */
-    private int sensorsLeft = 0;
 
     public RestClient(SpiceManager spiceManager, RestClientListener listener) {
         this.spiceManager = spiceManager;
@@ -91,9 +86,9 @@ public class RestClient {
         spiceManager.execute(request, new SensorsRequestListener(station));
     }
 
-    private void sensorDataRequest(Sensor sensor) {
+    private void sensorDataRequest(Sensor sensor, AtomicInteger sensorsLeft) {
         SensorDataRequest request = new SensorDataRequest(sensor.sensorId);
-        spiceManager.execute(request, new SensorDataRequestListener(sensor));
+        spiceManager.execute(request, new SensorDataRequestListener(sensor, sensorsLeft));
     }
 
     public void legendRequest() {
@@ -179,31 +174,39 @@ public class RestClient {
         @Override
         public void onRequestSuccess(SensorList sensorList) {
             station.sensors = sensorList;
-            // The whole list size is added before any data request is sent, so the count only
-            // reaches zero on the last response. For example, 3 sensors set it to 3, and the third
-            // success fires the save.
-            sensorsLeft += sensorList.size();
+            // Counts this station's sensor-data responses still awaited. The whole list size is set
+            // before any data request is sent, so the count only reaches zero on the last response.
+            // For example, 3 sensors set it to 3, and the third success fires the save. A station
+            // without sensors is saved and delivered at once.
+            AtomicInteger sensorsLeft = new AtomicInteger(sensorList.size());
+            if (sensorList.isEmpty()) {
+                DataManager.saveStationDetails(station);
+                listener.loadedStationDetails(station);
+            }
             for (Sensor sensor : sensorList) {
                 // Every sensor points back to the same Station object, so the last response can
                 // save and deliver it with all sensors' values.
                 sensor.station = station;
-                sensorDataRequest(sensor);
+                sensorDataRequest(sensor, sensorsLeft);
             }
         }
     }
 
     private class SensorDataRequestListener implements RequestListener<SensorData> {
         private Sensor sensor;
+        private AtomicInteger sensorsLeft;
 
-        public SensorDataRequestListener(Sensor sensor) {
+        public SensorDataRequestListener(Sensor sensor, AtomicInteger sensorsLeft) {
             this.sensor = sensor;
+            this.sensorsLeft = sensorsLeft;
         }
 
         @Override
         public void onRequestFailure(SpiceException spiceException) {
             String message = spiceException.getMessage();
             Log.e(DEBUG_TAG, "SensorDataRequestListener: " + (message != null ? message : "no message"));
-            // A failing sensor reports null for the whole station.
+            // A failing sensor reports null for the whole station, whose count then never reaches
+            // zero.
             listener.loadedStationDetails(null);
         }
 
@@ -221,7 +224,7 @@ public class RestClient {
             sensor.sensorDataValues = sensorData.values;
             // Only the response that brings the count to zero saves the station and calls the
             // listener.
-            if (--sensorsLeft == 0) {
+            if (sensorsLeft.decrementAndGet() == 0) {
                 DataManager.saveStationDetails(sensor.station);
                 listener.loadedStationDetails(sensor.station);
             }

@@ -143,6 +143,12 @@ public class StationFragment extends ContentFragment implements RestClientListen
 
     @Override
     public void loadedStationDetails(Station station) {
+        // A chain that ends after the user left this screen finds the fragment detached, with its
+        // pages removed, and changes nothing.
+        if (!isAdded()) {
+            return;
+        }
+
         // A null station means the request failed or there was no connection. The cached station
         // from DataManager is used instead, and the dialog is shown even if the cache has it.
         if (station != null) {
