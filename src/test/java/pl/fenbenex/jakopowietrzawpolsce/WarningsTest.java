@@ -65,5 +65,12 @@ public class WarningsTest extends AppTest {
         shadowOf(connectivity).setActiveNetworkInfo(null);
         clickMenu(activity, 3);
         assertEquals(activity.getString(R.string.snackbar_no_internet), message(activity));
+
+        // Offline with a location, nearby has no list to filter.
+        activity.onLocationChanged(location(50.06, 19.94));
+        clickMenu(activity, 3);
+        shadowOf(activity).clickMenuItem(R.id.action_nearby);
+        runFrames(activity);
+        assertEquals(activity.getString(R.string.menu_warnings_nearby), activity.getToolbar().getTitle().toString());
     }
 }

@@ -95,7 +95,10 @@ public class WarningsFragment extends ContentFragment implements RestClientListe
 
 	@Override
 	public void onAnimationEnd(){
-		listAdapter.filter(warningsGlobal);
+		// Offline no list was loaded, so there is nothing to filter.
+		if (listAdapter != null) {
+			listAdapter.filter(warningsGlobal);
+		}
 	}
 
 
