@@ -70,6 +70,18 @@ public class WidgetTest extends AppTest {
     }
 
     @Test
+    public void eachUpdateStopsTheServiceOfTheOneBefore() throws Exception {
+        startMain();
+        int widgetId = placeWidget(400);
+        int before = shadowOf(RuntimeEnvironment.getApplication()).getBoundServiceConnections().size();
+        for (int update = 0; update < 2; update++) {
+            new PjpAppWidgetProvider().onUpdate(app, widgets, new int[] { widgetId });
+            finishRequests();
+        }
+        assertEquals(before + 1, shadowOf(RuntimeEnvironment.getApplication()).getBoundServiceConnections().size());
+    }
+
+    @Test
     public void resizeRedrawsFromStoredDataAndLeavingTheAppUpdatesWidgets() throws Exception {
         ActivityController<MainActivity> controller = launch(new Intent(app, MainActivity.class));
         openStation(controller.get(), 114);

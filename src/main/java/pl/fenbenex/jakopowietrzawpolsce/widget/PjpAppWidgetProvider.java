@@ -49,9 +49,10 @@ public class PjpAppWidgetProvider extends AppWidgetProvider {
 
     /**
      * AppWidgetProvider is a BroadcastReceiver and may be a new instance per broadcast, so these
-     * fields are not a lasting cache.
+     * fields are not a lasting cache. The manager is shared by all instances, so that the next
+     * update can stop it.
      */
-    private SpiceManager spiceManager;
+    private static SpiceManager spiceManager;
     private StatHelper statHelper;
     private Map<Long, Legend> legendMap;
 
