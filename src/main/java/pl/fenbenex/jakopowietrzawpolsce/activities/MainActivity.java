@@ -165,6 +165,11 @@ public class MainActivity extends BaseActivity implements RestClientListener, Lo
     {
         isAlive = false;
 
+        if (googleApiClient != null)
+        {
+            googleApiClient.disconnect();
+        }
+
         super.onDestroy();
     }
 

@@ -89,7 +89,7 @@ public class CachedImageLoader {
 			if (imageViewReference != null) {
 				ImageView imageView = imageViewReference.get();
 				if (imageView != null) {
-					if (imageViewUrls.get(imageView) == photoUrl) {
+					if (photoUrl.equals(imageViewUrls.get(imageView))) {
 						imageView.setImageBitmap(bitmap);
 					}
 				}
@@ -120,7 +120,7 @@ public class CachedImageLoader {
 				if (imageViewReference != null) {
 					ImageView imageView = imageViewReference.get();
 					if (imageView != null) {
-						if (imageViewUrls.get(imageView) == photoUrl) {
+						if (photoUrl.equals(imageViewUrls.get(imageView))) {
 							imageView.setImageBitmap(bitmap);
 						}
 					}

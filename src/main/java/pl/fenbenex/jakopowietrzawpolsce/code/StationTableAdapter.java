@@ -178,9 +178,10 @@ public class StationTableAdapter extends BaseAdapter implements PinnedSectionLis
 			} else {
 				addSectionHeader(sensorDataValue);
 				if (currentSectionLength != 0) {
-					// The finished day's length is written back into its header's slot. A full day
-					// of hourly readings, 23:00 down to 00:00, gives 24.
-					sectionLengths.set(sectionLengths.size() - 1, currentSectionLength);
+					// The finished day's length is written back into its header's slot, the one
+					// before the header just added. A full day of hourly readings, 23:00 down to
+					// 00:00, gives 24.
+					sectionLengths.set(sectionLengths.size() - 2, currentSectionLength);
 				}
 				currentSectionLength = 1;
 			}

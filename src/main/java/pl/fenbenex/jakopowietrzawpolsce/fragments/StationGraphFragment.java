@@ -152,9 +152,9 @@ public class StationGraphFragment extends StationDataFragment {
             });
 
             float minimumValue = Float.MAX_VALUE;
-            // Float.MIN_VALUE is the smallest positive float. If every value is zero or negative,
-            // maximumValue stays there and the range below is skipped.
-            float maximumValue = Float.MIN_VALUE;
+            // The lowest float, so that zero and negative values still set the range. Only when
+            // every value is null does it stay there, and the range below is skipped.
+            float maximumValue = -Float.MAX_VALUE;
 
             for (SensorDataValue value : values) {
                 xVals.add(value.getDataString("dd-MM HH:mm"));
@@ -167,7 +167,7 @@ public class StationGraphFragment extends StationDataFragment {
 
             // Pads the axis by 10% below and 15% above. For min 20 and max 60, the range is 40, so
             // the axis runs 16 to 66. The bottom never goes below 0.
-            if (minimumValue != Float.MAX_VALUE && maximumValue != Float.MIN_VALUE) {
+            if (minimumValue != Float.MAX_VALUE && maximumValue != -Float.MAX_VALUE) {
                 float rangeOfValues = maximumValue - minimumValue;
                 float minusPoint = rangeOfValues * 0.10f;
                 YAxis axisLeft = graphView.getAxisLeft();
