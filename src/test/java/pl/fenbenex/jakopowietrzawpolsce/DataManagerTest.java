@@ -91,8 +91,8 @@ public class DataManagerTest {
         good.legendId = 1;
         Legend bad = new Legend();
         bad.legendId = 4;
-        DataManager.saveLenged(Arrays.asList(good, bad));
-        DataManager.saveLenged(Collections.singletonList(bad));
+        DataManager.saveLegend(Arrays.asList(good, bad));
+        DataManager.saveLegend(Collections.singletonList(bad));
         assertEquals(Collections.singleton(4L), DataManager.getLegend().keySet());
 
         Threshold threshold = new Threshold();

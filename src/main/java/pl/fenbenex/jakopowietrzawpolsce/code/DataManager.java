@@ -154,7 +154,7 @@ public class DataManager {
 	/**
 	 * Replaces the whole table; an empty list clears it.
 	 */
-	public static void saveLenged(List<Legend> legendList) {
+	public static void saveLegend(List<Legend> legendList) {
 		ActiveAndroid.beginTransaction();
 		try {
 			new Delete().from(Legend.class).execute();

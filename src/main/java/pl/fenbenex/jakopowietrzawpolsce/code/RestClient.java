@@ -244,7 +244,7 @@ public class RestClient {
         public void onRequestSuccess(LegendList legend) {
             // The list is stored as received. The listener gets a map keyed by legendId, and a
             // duplicate id keeps the last entry.
-            DataManager.saveLenged(legend);
+            DataManager.saveLegend(legend);
             Map<Long, Legend> map;
             map = new HashMap<>(legend.size());
             for (Legend leg : legend) {

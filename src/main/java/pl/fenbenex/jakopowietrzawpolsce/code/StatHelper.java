@@ -114,7 +114,7 @@ public class StatHelper {
      * Reads each parameter's value at that parameter's own source date. Returns null for id 7 or
      * when there is no index.
      */
-    public String getLastMeassurement(int id) {
+    public String getLastMeasurement(int id) {
         String measurement = null;
         StationIndex stationIndex = station.stationIndex;
         if(stationIndex != null) {

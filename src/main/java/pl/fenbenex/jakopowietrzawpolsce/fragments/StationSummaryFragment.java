@@ -280,7 +280,7 @@ public class StationSummaryFragment extends StationContentFragment
 					StationIndexLevel level = statHelper
 							.getStationIndexLevel(position);
 					String lastMeasurement = statHelper
-							.getLastMeassurement(position);
+							.getLastMeasurement(position);
 					if (level != null) {
 						Legend legend = context.legend.get(level.indexId);
 						TextView valueView = ((TextView) view

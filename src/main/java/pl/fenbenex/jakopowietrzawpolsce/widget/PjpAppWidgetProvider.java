@@ -221,7 +221,7 @@ public class PjpAppWidgetProvider extends AppWidgetProvider {
         textView.setText(statHelper.getStatCode(statCode));
         textView.setTextColor(txtColor);
 
-        valueView.setText(statHelper.getLastMeassurement(statCode));
+        valueView.setText(statHelper.getLastMeasurement(statCode));
         valueView.setTextColor(txtColor);
 
         unitView.setText(statHelper.getStatUnit(statCode));
