@@ -229,15 +229,15 @@ public class StationLegendActivity extends BaseActivity implements SegmentedCont
 	private void animateFadeinFadeout(Object target) {
 		// Dims to half alpha over 100 ms, then restores over 100 ms; only the fade-out has the
 		// listener, so texts change at the dimmest point.
-		ObjectAnimator anim_out = ObjectAnimator.ofFloat(target, "alpha", 0.5f);
-		anim_out.setDuration(100);
-		anim_out.addListener(this);
+		ObjectAnimator fadeOut = ObjectAnimator.ofFloat(target, "alpha", 0.5f);
+		fadeOut.setDuration(100);
+		fadeOut.addListener(this);
 
-		ObjectAnimator anim_in = ObjectAnimator.ofFloat(target, "alpha", 1f);
-		anim_in.setDuration(100);
+		ObjectAnimator fadeIn = ObjectAnimator.ofFloat(target, "alpha", 1f);
+		fadeIn.setDuration(100);
 
 		AnimatorSet set = new AnimatorSet();
-		set.play(anim_out).before(anim_in);
+		set.play(fadeOut).before(fadeIn);
 		set.start();
 	}
 

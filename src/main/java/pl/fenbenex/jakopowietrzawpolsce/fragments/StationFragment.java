@@ -43,10 +43,10 @@ public class StationFragment extends ContentFragment implements RestClientListen
     
     private RestClient restClient;
     
-    private StationSummaryFragment first;
-    private StationGraphFragment second;
-    private StationTableFragment third;
-    private StationMapFragment fourth;
+    private StationSummaryFragment summaryFragment;
+    private StationGraphFragment graphFragment;
+    private StationTableFragment tableFragment;
+    private StationMapFragment mapFragment;
 
     private FragmentStatePagerAdapter fragmentPagerAdapter;
     private ViewPager viewPager;
@@ -66,8 +66,8 @@ public class StationFragment extends ContentFragment implements RestClientListen
 
         View view = inflater.inflate(R.layout.fragment_station, container, false);
 
-        // getItem returns the fields first..fourth, which are assigned below; before that it
-        // returns null.
+        // getItem returns the four page fields, which are assigned below; before that it returns
+        // null.
         fragmentPagerAdapter = new StationPageAdapter(this);
         viewPager = (ViewPager) view.findViewById(R.id.station_view_pager);
         viewPager.setAdapter(fragmentPagerAdapter);
@@ -76,14 +76,14 @@ public class StationFragment extends ContentFragment implements RestClientListen
         CirclePageIndicator pageIndicator = (CirclePageIndicator) view.findViewById(R.id.page_indicator);
         pageIndicator.setViewPager(viewPager);
 
-        first = new StationSummaryFragment();
-        first.setParent(this);
-        second = new StationGraphFragment();
-        second.setParent(this);
-        third = new StationTableFragment();
-        third.setParent(this);
-        fourth = new StationMapFragment();
-        fourth.setParent(this);
+        summaryFragment = new StationSummaryFragment();
+        summaryFragment.setParent(this);
+        graphFragment = new StationGraphFragment();
+        graphFragment.setParent(this);
+        tableFragment = new StationTableFragment();
+        tableFragment.setParent(this);
+        mapFragment = new StationMapFragment();
+        mapFragment.setParent(this);
 
         Bundle arguments = getArguments();
         if (arguments != null) {
@@ -108,10 +108,10 @@ public class StationFragment extends ContentFragment implements RestClientListen
         if (mainActivity.isAlive) {
             FragmentTransaction transaction = mainActivity.getSupportFragmentManager().beginTransaction();
 
-            transaction.remove(first);
-            transaction.remove(second);
-            transaction.remove(third);
-            transaction.remove(fourth);
+            transaction.remove(summaryFragment);
+            transaction.remove(graphFragment);
+            transaction.remove(tableFragment);
+            transaction.remove(mapFragment);
 
             transaction.commitAllowingStateLoss();
         }
@@ -187,17 +187,17 @@ public class StationFragment extends ContentFragment implements RestClientListen
 
             // Pages without a view are skipped; they read parent.getCurrentStation() when their
             // view is created.
-            if (first.viewCreated) {
-                first.setStation(currentStation);
+            if (summaryFragment.viewCreated) {
+                summaryFragment.setStation(currentStation);
             }
-            if (second.viewCreated) {
-                second.setStation(currentStation);
+            if (graphFragment.viewCreated) {
+                graphFragment.setStation(currentStation);
             }
-            if (third.viewCreated) {
-                third.setStation(currentStation);
+            if (tableFragment.viewCreated) {
+                tableFragment.setStation(currentStation);
             }
-            if (fourth.viewCreated) {
-                fourth.setStation(currentStation);
+            if (mapFragment.viewCreated) {
+                mapFragment.setStation(currentStation);
             }
         }
     }
@@ -242,7 +242,7 @@ public class StationFragment extends ContentFragment implements RestClientListen
             }
         }
 
-        third.invalidate();
+        tableFragment.invalidate();
     }
 
     private void setFragmentVisible(int position, boolean visible) {
@@ -268,22 +268,22 @@ public class StationFragment extends ContentFragment implements RestClientListen
      * Returns null for indices outside 0..3.
      */
     private StationContentFragment getFragment(int index) {
-        StationContentFragment castedFragment = null;
+        StationContentFragment fragment = null;
         switch (index) {
             case 0:
-                castedFragment = first;
+                fragment = summaryFragment;
                 break;
             case 1:
-                castedFragment = second;
+                fragment = graphFragment;
                 break;
             case 2:
-                castedFragment = third;
+                fragment = tableFragment;
                 break;
             case 3:
-                castedFragment = fourth;
+                fragment = mapFragment;
                 break;
         }
-        return castedFragment;
+        return fragment;
     }
 
     public Station getCurrentStation() {
@@ -312,22 +312,22 @@ public class StationFragment extends ContentFragment implements RestClientListen
 
         @Override
         public Fragment getItem(int position) {
-            StationContentFragment castedFragment = null;
+            StationContentFragment fragment = null;
             switch (position) {
                 case 0:
-                    castedFragment = parent.first;
+                    fragment = parent.summaryFragment;
                     break;
                 case 1:
-                    castedFragment = parent.second;
+                    fragment = parent.graphFragment;
                     break;
                 case 2:
-                    castedFragment = parent.third;
+                    fragment = parent.tableFragment;
                     break;
                 case 3:
-                    castedFragment = parent.fourth;
+                    fragment = parent.mapFragment;
                     break;
             }
-            return castedFragment;
+            return fragment;
         }
 
         @Override

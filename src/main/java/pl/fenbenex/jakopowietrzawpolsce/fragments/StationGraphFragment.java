@@ -79,8 +79,8 @@ public class StationGraphFragment extends StationDataFragment {
         xAxis.setPosition(XAxis.XAxisPosition.BOTTOM);
         xAxis.setSpaceBetweenLabels(0);
 
-        YAxis dontShowAxis = graphView.getAxisRight();
-        dontShowAxis.setEnabled(false);
+        YAxis axisRight = graphView.getAxisRight();
+        axisRight.setEnabled(false);
         YAxis axisLeft = graphView.getAxisLeft();
 
         axisLeft.setGridColor(COLOR_WHITE_30);

@@ -140,9 +140,9 @@ public class StationMapFragment extends StationContentFragment implements
 		// pointer
 		if (parent != null && parent.getCurrentStation() != null) {
 			Symbol symbol = getArrowSymbol();
-			Station s = parent.getCurrentStation();
+			Station station = parent.getCurrentStation();
 			// Point takes x = longitude, y = latitude.
-			Point point = new Point(s.gegrLon, s.gegrLat);
+			Point point = new Point(station.gegrLon, station.gegrLat);
 			point = (Point) GeometryEngine.project(point, wgs84Spatial,
 					mapSpatial);
 			Graphic graphic = new Graphic(point, symbol);
@@ -158,8 +158,8 @@ public class StationMapFragment extends StationContentFragment implements
 
 	private Symbol getArrowSymbol() {
 		Context context = getContext();
-		Drawable d = context.getResources().getDrawable(R.drawable.map_marker);
-		PictureMarkerSymbol symbol = new PictureMarkerSymbol(context, d);
+		Drawable drawable = context.getResources().getDrawable(R.drawable.map_marker);
+		PictureMarkerSymbol symbol = new PictureMarkerSymbol(context, drawable);
 		return symbol;
 	}
 
@@ -182,11 +182,11 @@ public class StationMapFragment extends StationContentFragment implements
 
 	@Override
 	public void onSingleTap(float x, float y) {
-		Graphic g = getFeature(x, y);
-		if (g != null) {
+		Graphic graphic = getFeature(x, y);
+		if (graphic != null) {
 			// Features without ID_STATION are ignored. The cast expects the attribute to be an
 			// Integer.
-			Integer stationId = (Integer) g.getAttributeValue("ID_STATION");
+			Integer stationId = (Integer) graphic.getAttributeValue("ID_STATION");
 			if (stationId != null) {
 				mainActivity.goToStation(stationId);
 			}

@@ -196,8 +196,8 @@ public class StationSummaryFragment extends StationContentFragment
 		// extra falls back to 0.
 		if (requestCode == 0) {
 			if (resultCode == Activity.RESULT_OK) {
-				int param_result = data.getIntExtra(PARAM_RESULT, 0);
-				openLegend(param_result);
+				int paramResult = data.getIntExtra(PARAM_RESULT, 0);
+				openLegend(paramResult);
 			}
 		}
 	}

@@ -51,16 +51,16 @@ public class Legend extends Model {
      * this throws. For example "#FF0000" gives 16711680. Six digits leave the top byte 0. Null
      * gives 0.
      */
-    public static int getColorInt(final String textColorHex) {
-        int textColorInt = 0;
-        if (textColorHex != null) {
-            String hexString = textColorHex;
-            if (textColorHex.getBytes()[0] == '#') {
-                hexString = textColorHex.substring(1);
+    public static int getColorInt(final String colorHex) {
+        int colorInt = 0;
+        if (colorHex != null) {
+            String hexString = colorHex;
+            if (colorHex.getBytes()[0] == '#') {
+                hexString = colorHex.substring(1);
             }
-            textColorInt = Integer.parseInt(hexString, 16);
+            colorInt = Integer.parseInt(hexString, 16);
         }
-        return textColorInt;
+        return colorInt;
     }
 
     /**

@@ -156,9 +156,9 @@ public class Station extends Model {
 
         List<SensorDataValue> value = new ArrayList<>();
         while (calendar.getTimeInMillis() < date.getTime()) {
-            SensorDataValue valueDou = new SensorDataValue();
-            valueDou.date = calendar.getTimeInMillis();
-            value.add(valueDou);
+            SensorDataValue slot = new SensorDataValue();
+            slot.date = calendar.getTimeInMillis();
+            value.add(slot);
             calendar.add(Calendar.HOUR, 1);
         }
         return value;

@@ -43,21 +43,21 @@ public class Threshold extends Model {
         if (thresholds != null) {
             ArrayList<Integer> thresholdId = new ArrayList<>(thresholds.size());
             ArrayList<String> thresholdParam = new ArrayList<>(thresholds.size());
-            ArrayList<String> thrText = new ArrayList<>(thresholds.size());
+            ArrayList<String> thresholdText = new ArrayList<>(thresholds.size());
             for (Threshold entry : thresholds) {
                 thresholdId.add((int) entry.thresholdId);
                 thresholdParam.add(entry.paramCode);
                 if (entry.max != null) {
                     // Rounded to whole numbers in the default locale: min 10.4, max 25.6 gives "10
                     // - 26". A null max means open-ended, for example ">50".
-                    thrText.add(String.format("%.0f - %.0f", entry.min, entry.max));
+                    thresholdText.add(String.format("%.0f - %.0f", entry.min, entry.max));
                 } else {
-                    thrText.add(String.format(">%.0f", entry.min));
+                    thresholdText.add(String.format(">%.0f", entry.min));
                 }
             }
             bundle.putIntegerArrayList(THRESHOLD_ID, thresholdId);
             bundle.putStringArrayList(THRESHOLD_PARAM, thresholdParam);
-            bundle.putStringArrayList(THRESHOLD_TEXT, thrText);
+            bundle.putStringArrayList(THRESHOLD_TEXT, thresholdText);
         }
         return bundle;
     }

@@ -140,11 +140,11 @@ public class SegmentedControlView extends RelativeLayout implements View.OnClick
         int width = tv.getWidth();
         int effectiveWidth = width - tv.getPaddingLeft() - tv.getPaddingRight();
 
-        final float MinSize = 2;
+        final float minSize = 2;
 
         Paint paint = new Paint();
         paint.set(tv.getPaint());
-        for (; size > MinSize; size -= 1) {
+        for (; size > minSize; size -= 1) {
             paint.setTextSize(size);
             float textWidth =  paint.measureText(tv.getText().toString());
             if (textWidth < effectiveWidth)
@@ -228,10 +228,10 @@ public class SegmentedControlView extends RelativeLayout implements View.OnClick
     /**
      * Does not notify the listener. A disabled target is ignored.
      */
-    public void setSelection(int station) {
-        if (station != selectedIndex && enabledItems[station]) {
+    public void setSelection(int index) {
+        if (index != selectedIndex && enabledItems[index]) {
             int width = getMeasuredWidth()/enabledItems.length;
-            selectedIndex = station;
+            selectedIndex = index;
             selectionView.setX(width * selectedIndex);
             validateColors();
         }

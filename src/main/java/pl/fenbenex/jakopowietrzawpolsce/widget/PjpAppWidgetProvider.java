@@ -212,31 +212,31 @@ public class PjpAppWidgetProvider extends AppWidgetProvider {
         TextView unitView = (TextView) tile.findViewById(R.id.units);
         // The widget_tile background must be a GradientDrawable so its color can be set here.
         GradientDrawable bgShape = (GradientDrawable) tile.getBackground();
-        StationIndexLevel index2 = statHelper.getStationIndexLevel(statCode);
+        StationIndexLevel level = statHelper.getStationIndexLevel(statCode);
         // legendMap must contain the level's indexId.
-        Legend l = legendMap.get(index2.indexId);
-        bgShape.setColor(l.getBackgroundColorInt() | 0xFF000000);
-        int txtColor = l.getTextColorInt() | 0xFF000000;
+        Legend legend = legendMap.get(level.indexId);
+        bgShape.setColor(legend.getBackgroundColorInt() | 0xFF000000);
+        int textColor = legend.getTextColorInt() | 0xFF000000;
 
         textView.setText(statHelper.getStatCode(statCode));
-        textView.setTextColor(txtColor);
+        textView.setTextColor(textColor);
 
         valueView.setText(statHelper.getLastMeasurement(statCode));
-        valueView.setTextColor(txtColor);
+        valueView.setTextColor(textColor);
 
         unitView.setText(statHelper.getStatUnit(statCode));
-        unitView.setTextColor(txtColor);
+        unitView.setTextColor(textColor);
 
         tile.measure(SIZE, SIZE);
         tile.layout(0, 0, SIZE, SIZE);
-        Bitmap returnedBitmap = Bitmap.createBitmap(SIZE, SIZE, Bitmap.Config.ARGB_8888);
+        Bitmap bitmap = Bitmap.createBitmap(SIZE, SIZE, Bitmap.Config.ARGB_8888);
 
-        Canvas canvas = new Canvas(returnedBitmap);
+        Canvas canvas = new Canvas(bitmap);
         tile.draw(canvas);
 
         // Each 256x256 ARGB tile is 262144 bytes, and RemoteViews carries it to the launcher.
         // Eight tiles come to about 2MB.
-        views.setImageViewBitmap(LAYOUT_IDS[index], returnedBitmap);
+        views.setImageViewBitmap(LAYOUT_IDS[index], bitmap);
     }
 
     private void drawAirStat(Context context, RemoteViews views) {
@@ -248,26 +248,26 @@ public class PjpAppWidgetProvider extends AppWidgetProvider {
         TextView valueView = (TextView) tile.findViewById(R.id.value);
         GradientDrawable bgShape = (GradientDrawable) tile.getBackground();
         // Stat id 7 fills the air tile. A null level shows the placeholder on white.
-        StationIndexLevel index2 = statHelper.getStationIndexLevel(7);
-        if (index2 == null) {
+        StationIndexLevel level = statHelper.getStationIndexLevel(7);
+        if (level == null) {
             bgShape.setColor(Color.WHITE);
             valueView.setText(context.getString(R.string.empty_placeholder));
         } else {
-            Legend l = legendMap.get(index2.indexId);
-            bgShape.setColor(l.getBackgroundColorInt() | 0xFF000000);
-            int txtColor = l.getTextColorInt() | 0xFF000000;
+            Legend legend = legendMap.get(level.indexId);
+            bgShape.setColor(legend.getBackgroundColorInt() | 0xFF000000);
+            int textColor = legend.getTextColorInt() | 0xFF000000;
 
-            valueView.setText(l.legendName);
-            valueView.setTextColor(txtColor);
+            valueView.setText(legend.legendName);
+            valueView.setTextColor(textColor);
         }
         tile.measure(WIDTH, HEIGHT);
         tile.layout(0, 0, WIDTH, HEIGHT);
-        Bitmap returnedBitmap = Bitmap.createBitmap(WIDTH, HEIGHT, Bitmap.Config.ARGB_8888);
+        Bitmap bitmap = Bitmap.createBitmap(WIDTH, HEIGHT, Bitmap.Config.ARGB_8888);
 
-        Canvas canvas = new Canvas(returnedBitmap);
+        Canvas canvas = new Canvas(bitmap);
         tile.draw(canvas);
 
-        views.setImageViewBitmap(R.id.air_index_value, returnedBitmap);
+        views.setImageViewBitmap(R.id.air_index_value, bitmap);
     }
 
 }
