@@ -59,6 +59,7 @@ import pl.fenbenex.jakopowietrzawpolsce.fragments.MapFragment;
 import pl.fenbenex.jakopowietrzawpolsce.fragments.NewsFragment;
 import pl.fenbenex.jakopowietrzawpolsce.fragments.SearchMainFragment;
 import pl.fenbenex.jakopowietrzawpolsce.fragments.StationFragment;
+import pl.fenbenex.jakopowietrzawpolsce.fragments.StationSummaryFragment;
 import pl.fenbenex.jakopowietrzawpolsce.fragments.WarningsFragment;
 import pl.fenbenex.jakopowietrzawpolsce.gcm.RegistrationIntentService;
 import pl.fenbenex.jakopowietrzawpolsce.models.Legend;
@@ -250,7 +251,7 @@ public class MainActivity extends BaseActivity implements RestClientListener, Lo
 
         SharedPreferences preferences = PreferenceManager.getDefaultSharedPreferences(this);
 
-        if (preferences.getBoolean("open_onboarding", true))
+        if (preferences.getBoolean(OnboardingActivity.OPEN_ONBOARDING, true))
         {
             Intent onboardingIntent = new Intent(this, OnboardingActivity.class);
             startActivity(onboardingIntent);
@@ -479,7 +480,7 @@ public class MainActivity extends BaseActivity implements RestClientListener, Lo
                     if (navigationAdapter.isDisplayingFavouriteStation())
                     {
                         SharedPreferences preferences = PreferenceManager.getDefaultSharedPreferences(this);
-                        long favouriteId = preferences.getLong("favourite_station", -1);
+                        long favouriteId = preferences.getLong(StationSummaryFragment.FAVOURITE_STATION, -1);
 
                         if (favouriteId != -1)
                         {
@@ -493,8 +494,8 @@ public class MainActivity extends BaseActivity implements RestClientListener, Lo
                         {
                             fragment = new StationFragment();
                             Bundle args = new Bundle();
-                            args.putLong("station_id", nearestStation.stationId);
-                            args.putBoolean("nearest_station", true);
+                            args.putLong(StationFragment.STATION_ID, nearestStation.stationId);
+                            args.putBoolean(StationFragment.NEAREST_STATION, true);
                             fragment.setArguments(args);
                         }
                     }
@@ -578,7 +579,7 @@ public class MainActivity extends BaseActivity implements RestClientListener, Lo
             }
             else
             {
-                long stationId = intent.getLongExtra("widget_station_id", -1);
+                long stationId = intent.getLongExtra(PjpAppWidgetProvider.WIDGET_STATION_ID, -1);
 
                 if (stationId != -1)
                 {
@@ -629,7 +630,7 @@ public class MainActivity extends BaseActivity implements RestClientListener, Lo
     {
         Fragment fragment = new StationFragment();
         Bundle args = new Bundle();
-        args.putLong("station_id", stationID);
+        args.putLong(StationFragment.STATION_ID, stationID);
         fragment.setArguments(args);
 
         toolbar.getMenu().clear();
@@ -731,7 +732,7 @@ public class MainActivity extends BaseActivity implements RestClientListener, Lo
     private void updateNavigationAdapter()
     {
         SharedPreferences preferences = PreferenceManager.getDefaultSharedPreferences(this);
-        long favouriteStationID = preferences.getLong("favourite_station", -1);
+        long favouriteStationID = preferences.getLong(StationSummaryFragment.FAVOURITE_STATION, -1);
 
         boolean canDisplayNearestStation = lastLocation != null;
         boolean canDisplayFavouriteStation = favouriteStationID != -1;

@@ -33,9 +33,9 @@ public class StationInfoHealthActivity extends BaseActivity implements View.OnCl
 
         legend = getIntent().getBundleExtra(LEGEND);
 
-        ArrayList<String> names = legend.getStringArrayList("legend_name");
-        ArrayList<String> backgrounds = legend.getStringArrayList("legend_background");
-        ArrayList<String> textColors = legend.getStringArrayList("legend_text");
+        ArrayList<String> names = legend.getStringArrayList(Legend.LEGEND_NAME);
+        ArrayList<String> backgrounds = legend.getStringArrayList(Legend.LEGEND_BACKGROUND);
+        ArrayList<String> textColors = legend.getStringArrayList(Legend.LEGEND_TEXT);
 
         if (names == null || backgrounds == null || textColors == null)
         {

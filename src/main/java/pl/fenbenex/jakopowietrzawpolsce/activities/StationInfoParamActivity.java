@@ -7,6 +7,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import pl.fenbenex.jakopowietrzawpolsce.R;
+import pl.fenbenex.jakopowietrzawpolsce.fragments.StationSummaryFragment;
 
 /**
  * Shows the name, code and description of one measured parameter, chosen by the index passed under
@@ -62,7 +63,7 @@ public class StationInfoParamActivity extends BaseActivity implements View.OnCli
 	public void onClick(View view) {
 		final Intent returnIntent = new Intent();
 		// The id is delivered only to a caller that started this screen for a result.
-		returnIntent.putExtra("param_result", paramId);
+		returnIntent.putExtra(StationSummaryFragment.PARAM_RESULT, paramId);
 		setResult(RESULT_OK, returnIntent);
 		finish();
 	}

@@ -19,6 +19,7 @@ import java.util.List;
 import pl.fenbenex.jakopowietrzawpolsce.R;
 import pl.fenbenex.jakopowietrzawpolsce.models.Legend;
 import pl.fenbenex.jakopowietrzawpolsce.models.Station;
+import pl.fenbenex.jakopowietrzawpolsce.models.Threshold;
 import pl.fenbenex.jakopowietrzawpolsce.views.SegmentedControlView;
 
 /**
@@ -85,9 +86,9 @@ public class StationLegendActivity extends BaseActivity implements SegmentedCont
 
 		Bundle bundle = intent.getBundleExtra(LEGEND);
 		if (bundle != null) {
-			ArrayList<String> names = bundle.getStringArrayList("legend_name");
-			ArrayList<String> backgroundColors = bundle.getStringArrayList("legend_background");
-			ArrayList<String> textColors = bundle.getStringArrayList("legend_text");
+			ArrayList<String> names = bundle.getStringArrayList(Legend.LEGEND_NAME);
+			ArrayList<String> backgroundColors = bundle.getStringArrayList(Legend.LEGEND_BACKGROUND);
+			ArrayList<String> textColors = bundle.getStringArrayList(Legend.LEGEND_TEXT);
 
 			if (names != null && backgroundColors != null && textColors != null) {
 				// Exactly six slots, so each of the three legend lists must hold at least six
@@ -118,9 +119,9 @@ public class StationLegendActivity extends BaseActivity implements SegmentedCont
 
 		Bundle thresholdBundle = intent.getBundleExtra(THRESHOLDS);
 		if (thresholdBundle != null) {
-			ArrayList<Integer> ids = thresholdBundle.getIntegerArrayList("threshold_id");
-			ArrayList<String> params = thresholdBundle.getStringArrayList("threshold_param");
-			ArrayList<String> texts = thresholdBundle.getStringArrayList("threhsold_text");
+			ArrayList<Integer> ids = thresholdBundle.getIntegerArrayList(Threshold.THRESHOLD_ID);
+			ArrayList<String> params = thresholdBundle.getStringArrayList(Threshold.THRESHOLD_PARAM);
+			ArrayList<String> texts = thresholdBundle.getStringArrayList(Threshold.THRESHOLD_TEXT);
 
 			// Keyed by (parameter string code, category index); the index matches the position in
 			// thresholdLabels.
@@ -141,10 +142,10 @@ public class StationLegendActivity extends BaseActivity implements SegmentedCont
 
 		Bundle station = intent.getBundleExtra(STATION);
 		if (station != null) {
-			final String city = station.getString("station_city");
-			final String address = station.getString("station_address");
-			final String distance = station.getString("station_distance");
-			final String date = station.getString("station_date");
+			final String city = station.getString(Station.STATION_CITY);
+			final String address = station.getString(Station.STATION_ADDRESS);
+			final String distance = station.getString(Station.STATION_DISTANCE);
+			final String date = station.getString(Station.STATION_DATE);
 
 			if (city != null && address != null) {
 				stationCityLabel.setText(city);

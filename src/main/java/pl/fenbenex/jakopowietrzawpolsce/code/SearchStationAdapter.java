@@ -17,6 +17,7 @@ import java.util.List;
 import org.apache.commons.lang3.StringUtils;
 
 import pl.fenbenex.jakopowietrzawpolsce.R;
+import pl.fenbenex.jakopowietrzawpolsce.fragments.StationSummaryFragment;
 import pl.fenbenex.jakopowietrzawpolsce.models.Station;
 
 /**
@@ -41,7 +42,7 @@ public class SearchStationAdapter extends BaseAdapter {
 
         SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(context);
         // -1 when no favourite is stored.
-        favouriteStationId = prefs.getLong("favourite_station", -1);
+        favouriteStationId = prefs.getLong(StationSummaryFragment.FAVOURITE_STATION, -1);
     }
 
     @Override

@@ -99,10 +99,10 @@ public class NewsFragment extends ContentFragment implements RestClientListener,
         // through intent extras, which are limited in size.
         if (news.content.length() < 100000) {
             Intent intent = new Intent(mainActivity, NewsDetailsActivity.class);
-            intent.putExtra("news_header", news.newsHeader);
-            intent.putExtra("news_date", news.getDataString("dd-MM-yyyy HH:mm"));
-            intent.putExtra("news_content", news.content);
-            intent.putExtra("news_link", news.link);
+            intent.putExtra(NewsDetailsActivity.NEWS_HEADER, news.newsHeader);
+            intent.putExtra(NewsDetailsActivity.NEWS_DATE, news.getDataString("dd-MM-yyyy HH:mm"));
+            intent.putExtra(NewsDetailsActivity.NEWS_CONTENT, news.content);
+            intent.putExtra(NewsDetailsActivity.NEWS_LINK, news.link);
             startActivity(intent);
         } else {
             Intent browserIntent = new Intent(Intent.ACTION_VIEW, Uri.parse(news.link));

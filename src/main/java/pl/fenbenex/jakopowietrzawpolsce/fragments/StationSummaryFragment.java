@@ -107,7 +107,7 @@ public class StationSummaryFragment extends StationContentFragment
 			long id) {
 		Intent intent = new Intent(mainActivity, StationInfoParamActivity.class);
 		// The grid position is passed as param_id. Request code 0 is matched in onActivityResult.
-		intent.putExtra("param_id", position);
+		intent.putExtra(StationInfoParamActivity.PARAM_ID, position);
 		startActivityForResult(intent, 0);
 	}
 
@@ -116,7 +116,7 @@ public class StationSummaryFragment extends StationContentFragment
 		if (v == airStatBackground) {
 			Intent intent = new Intent(mainActivity,
 					StationInfoHealthActivity.class);
-			intent.putExtra("legend",
+			intent.putExtra(StationInfoHealthActivity.LEGEND,
 					Legend.getBundle(mainActivity.legend));
 			startActivity(intent);
 		} else if (v == favouriteStationButton) {
@@ -204,17 +204,17 @@ public class StationSummaryFragment extends StationContentFragment
 
 	public void openLegend(int param) {
 		Intent intent = new Intent(mainActivity, StationLegendActivity.class);
-		intent.putExtra("param", param);
-		intent.putExtra("legend",
+		intent.putExtra(StationLegendActivity.PARAM, param);
+		intent.putExtra(StationLegendActivity.LEGEND,
 				Legend.getBundle(mainActivity.legend));
-		intent.putExtra("thresholds",
+		intent.putExtra(StationLegendActivity.THRESHOLDS,
 				Threshold.getBundle(mainActivity.thresholds));
 		Station station = parent.getCurrentStation();
 		if (station != null) {
 			// The station bundle carries the distance text as currently shown in the label.
 			Bundle bundle = station.getBundle(stationDistanceLabel.getText()
 					.toString());
-			intent.putExtra("station", bundle);
+			intent.putExtra(StationLegendActivity.STATION, bundle);
 		}
 		startActivity(intent);
 	}

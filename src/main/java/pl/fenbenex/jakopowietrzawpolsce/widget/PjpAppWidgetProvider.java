@@ -183,7 +183,7 @@ public class PjpAppWidgetProvider extends AppWidgetProvider {
         // With some stats, unused slots are INVISIBLE to keep grid spacing. With none, they
         // collapse with GONE.
         int emptyState = availableStats.size() > 0 ? View.INVISIBLE : View.GONE;
-        for (int i=availableStats.size(); i<8; i++) {
+        for (int i=availableStats.size(); i<LAYOUT_IDS.length; i++) {
             views.setViewVisibility(LAYOUT_IDS[i], emptyState);
         }
 
