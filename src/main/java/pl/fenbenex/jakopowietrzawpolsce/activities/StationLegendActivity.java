@@ -43,7 +43,7 @@ public class StationLegendActivity extends BaseActivity implements SegmentedCont
 	/**
 	 * Selected parameter.
 	 */
-	private pl.fenbenex.jakopowietrzawpolsce.models.Station.StationParamCode selectedParam = Station.StationParamCode.PM10;
+	private Station.StationParamCode selectedParam = Station.StationParamCode.PM10;
 
 	private HashMap<Pair<String, Integer>, String> thresholdMap;
 	private List<TextView> thresholdLabels;

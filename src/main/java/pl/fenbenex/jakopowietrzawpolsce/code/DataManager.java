@@ -71,8 +71,6 @@ public class DataManager {
 		if (result != null) {
 			// Sensors are loaded eagerly; an unknown stationId returns null.
 			result.sensors = result.getSensors();
-		} else {
-			result = null;
 		}
 
 		return result;
@@ -197,7 +195,6 @@ public class DataManager {
 
 
 	public static  List<Threshold> getThreshold() {
-		List<Threshold> result = new Select().from(Threshold.class).execute();
-		return result;
+		return new Select().from(Threshold.class).execute();
 	}
 }

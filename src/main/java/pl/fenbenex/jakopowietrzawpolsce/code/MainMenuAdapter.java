@@ -55,14 +55,12 @@ public class MainMenuAdapter extends BaseAdapter {
 	@Override
 	public Object getItem(int position) {
 		// Items carry no data object or id; callers go by position.
-		Object result = null;
-		return result;
+		return null;
 	}
 
 	@Override
 	public long getItemId(int position) {
-		long id = 0;
-		return id;
+		return 0;
 	}
 
 	@Override

@@ -72,8 +72,7 @@ public class NewsAdapter extends BaseAdapter {
 	@Override
 	public long getItemId(int position) {
 		// Every row reports id 0; rows are told apart by position.
-		long id = 0;
-		return id;
+		return 0;
 	}
 
 }

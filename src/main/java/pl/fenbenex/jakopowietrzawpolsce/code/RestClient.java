@@ -245,8 +245,7 @@ public class RestClient {
             // The list is stored as received. The listener gets a map keyed by legendId, and a
             // duplicate id keeps the last entry.
             DataManager.saveLegend(legend);
-            Map<Long, Legend> map;
-            map = new HashMap<>(legend.size());
+            Map<Long, Legend> map = new HashMap<>(legend.size());
             for (Legend leg : legend) {
                 map.put(leg.legendId, leg);
             }

@@ -151,16 +151,14 @@ public class StationMapFragment extends StationContentFragment implements
 	}
 
 	private Symbol getCircleSymbol() {
-		SimpleMarkerSymbol symbol = new SimpleMarkerSymbol(Color.RED,
+		return new SimpleMarkerSymbol(Color.RED,
 				MARKER_SIZE, SimpleMarkerSymbol.STYLE.CIRCLE);
-		return symbol;
 	}
 
 	private Symbol getArrowSymbol() {
 		Context context = getContext();
 		Drawable drawable = context.getResources().getDrawable(R.drawable.map_marker);
-		PictureMarkerSymbol symbol = new PictureMarkerSymbol(context, drawable);
-		return symbol;
+		return new PictureMarkerSymbol(context, drawable);
 	}
 
 	@Override
@@ -174,7 +172,7 @@ public class StationMapFragment extends StationContentFragment implements
 						.getLocationDisplayManager();
 				// With auto-pan off, the view stays on the station instead of following the
 				// device.
-				this.locationDisplayManager.setAutoPanMode((LocationDisplayManager.AutoPanMode.OFF));
+				this.locationDisplayManager.setAutoPanMode(LocationDisplayManager.AutoPanMode.OFF);
 				this.locationDisplayManager.start();
 			}
 		}

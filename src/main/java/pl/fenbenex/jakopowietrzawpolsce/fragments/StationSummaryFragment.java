@@ -155,8 +155,7 @@ public class StationSummaryFragment extends StationContentFragment
 				// separately from the tiles.
 				StationIndexLevel level = statHelper.getStationIndexLevel(7);
 				if (level != null) {
-					long levelId = level.indexId;
-					Legend legend = mainActivity.legend.get(levelId);
+					Legend legend = mainActivity.legend.get(level.indexId);
 					airIndexValueLabel.setText(legend.legendName);
 					airStatBackground.changeColor(legend.getBackgroundColorInt());
 					// Forces alpha to 0xFF so a legend colour without alpha is drawn opaque. For

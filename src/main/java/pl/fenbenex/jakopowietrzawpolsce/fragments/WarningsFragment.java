@@ -70,7 +70,7 @@ public class WarningsFragment extends ContentFragment implements RestClientListe
 		// The nearby filter needs a known location, so the action is disabled without one.
 		if (mainActivity.lastLocation == null) {
 			MenuItem item = menu.findItem(R.id.action_nearby);
-			if (item != null && mainActivity.lastLocation == null) {
+			if (item != null) {
 				item.setEnabled(false);
 			}
 		}

@@ -101,8 +101,7 @@ public class Station extends Model {
         } else {
             List<SensorDataValue> measurements = getAllMeasurements(paramCode);
             if (measurements != null) {
-                final long initialTimeDiff = Long.MAX_VALUE;
-                long timeDiff = initialTimeDiff;
+                long timeDiff = Long.MAX_VALUE;
                 double valueDouble = -1.0;
                 for (SensorDataValue measurement : measurements) {
                     if (measurement.value != null) {

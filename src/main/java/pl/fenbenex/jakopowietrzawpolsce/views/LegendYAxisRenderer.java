@@ -61,9 +61,8 @@ public class LegendYAxisRenderer extends YAxisRenderer{
         // The rect reaches left of fixedPosition by the text width, so it covers the text only
         // when labels are right-aligned there. For example, 40x12px text with 6px padding gives
         // fp-46..fp+6 and y±12.
-        RectF result = new RectF(fixedPosition-width-padding, yOffset - height/2 - padding,
+        return new RectF(fixedPosition-width-padding, yOffset - height/2 - padding,
                 fixedPosition+padding, yOffset + height/2 + padding);
-        return result;
     }
 
     public void setColorHelper(StatColorHelper colorHelper) {
